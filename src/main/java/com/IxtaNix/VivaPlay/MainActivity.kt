@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : Hilt_MainActivity() {
     
     private lateinit var navController: NavController
     private lateinit var binding: ActivityMainBinding
@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                 } catch (e: Exception) {
-                    try { sessionManager.clearSession() } catch (_: Exception) { }
+                    try { sessionManager.clearCredentials() } catch (_: Exception) { }
                     navGraph.setStartDestination(R.id.loginFragment)
                 }
                 navController.graph = navGraph

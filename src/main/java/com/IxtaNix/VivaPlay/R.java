@@ -238,6 +238,7 @@ public final class R {
         public static int action_search = 2131230796;
         public static int category_icon = 2131230848;
         public static int category_root = 2131230850;
+        public static int category_title = 2131230851;
         public static int empty_hero_card = 2131230930;
         public static int empty_hero_desc = 2131230931;
         public static int empty_hero_icon = 2131230932;
@@ -283,6 +284,7 @@ public final class R {
         public static int rv_history = 2131231239;
         public static int rv_search_results = 2131231240;
         public static int search_container = 2131231256;
+        public static int search_empty_state = 2131231258;
         public static int search_icon = 2131231259;
         public static int search_input = 2131231260;
         public static int server_url = 2131231270;
@@ -379,6 +381,7 @@ public final class R {
 		public static int error_no_network = 2131820602;
 		public static int error_unknown = 2131820606;
 		public static int error_profile_loading = 2131820603;
+		public static int no_results_for = 2131820769;
     }
 
     public static final class layout {

@@ -32,6 +32,9 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
   @Nullable
   public final ImageButton btnFavoriteMini;
 
+  @NonNull
+  public final TextView categoryTitle;
+
   @Nullable
   public final ConstraintLayout channelDetailsTv;
 
@@ -135,6 +138,9 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
   public final ConstraintLayout searchContainer;
 
   @NonNull
+  public final ItemEmptyStateBinding searchEmptyState;
+
+  @NonNull
   public final ImageView searchIcon;
 
   @NonNull
@@ -153,7 +159,8 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
    * Private, so every instance comes from bind and has passed its required-view checks.
    */
   private FragmentMiniPlayerBinding(@NonNull ConstraintLayout rootView,
-      @Nullable ImageButton btnFavoriteMini, @Nullable ConstraintLayout channelDetailsTv,
+      @Nullable ImageButton btnFavoriteMini, @NonNull TextView categoryTitle,
+      @Nullable ConstraintLayout channelDetailsTv,
       @Nullable ConstraintLayout channelHeader, @NonNull ShapeableImageView channelIcon,
       @NonNull TextView channelName, @NonNull TextView channelNumber,
       @NonNull LinearLayout errorLayout, @NonNull TextView errorMessageText,
@@ -170,11 +177,13 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
       @NonNull TextView programName, @NonNull TextView programTime,
       @NonNull ImageButton regresarButton, @NonNull RecyclerView rvCategories,
       @NonNull RecyclerView rvSearchResults, @NonNull ConstraintLayout searchContainer,
-      @NonNull ImageView searchIcon, @NonNull TextInputEditText searchInput,
+      @NonNull ItemEmptyStateBinding searchEmptyState, @NonNull ImageView searchIcon,
+      @NonNull TextInputEditText searchInput,
       @Nullable ConstraintLayout sidebarTopNav, @NonNull RecyclerView suggestionsRecyclerView,
       @Nullable ConstraintLayout topBar) {
     this.rootView = rootView;
     this.btnFavoriteMini = btnFavoriteMini;
+    this.categoryTitle = categoryTitle;
     this.channelDetailsTv = channelDetailsTv;
     this.channelHeader = channelHeader;
     this.channelIcon = channelIcon;
@@ -208,6 +217,7 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
     this.rvCategories = rvCategories;
     this.rvSearchResults = rvSearchResults;
     this.searchContainer = searchContainer;
+    this.searchEmptyState = searchEmptyState;
     this.searchIcon = searchIcon;
     this.searchInput = searchInput;
     this.sidebarTopNav = sidebarTopNav;
@@ -254,13 +264,19 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
       id = R.id.btn_favorite_mini;
       ImageButton btnFavoriteMini = ViewBindings.findChildViewById(rootView, id);
 
+      id = R.id.category_title;
+      TextView categoryTitle = ViewBindings.findChildViewById(rootView, id);
+      if (categoryTitle == null) {
+        break missingId;
+      }
+
       id = R.id.channel_details_tv;
       ConstraintLayout channelDetailsTv = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.channel_header;
       ConstraintLayout channelHeader = ViewBindings.findChildViewById(rootView, id);
 
-      // First required view. The three optional lookups above never stop binding.
+      // The optional lookups above never stop binding; category_title is checked.
       id = R.id.channel_icon;
       ShapeableImageView channelIcon = ViewBindings.findChildViewById(rootView, id);
       if (channelIcon == null) {
@@ -414,6 +430,14 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
         break missingId;
       }
 
+      // The empty state is an included layout, bound through its own ItemEmptyStateBinding.
+      id = R.id.search_empty_state;
+      View searchEmptyState = ViewBindings.findChildViewById(rootView, id);
+      if (searchEmptyState == null) {
+        break missingId;
+      }
+      ItemEmptyStateBinding binding_searchEmptyState = ItemEmptyStateBinding.bind(searchEmptyState);
+
       id = R.id.search_icon;
       ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
@@ -442,15 +466,17 @@ public final class FragmentMiniPlayerBinding implements ViewBinding {
       // ConstraintLayout but has all required views fails with ClassCastException, not with the
       // missing-view exception below.
       return new FragmentMiniPlayerBinding((ConstraintLayout) rootView, btnFavoriteMini,
+          categoryTitle,
           channelDetailsTv, channelHeader, channelIcon, channelName, channelNumber, errorLayout,
           errorMessageText, errorRetryButton, fullscreenOverlay, guidelineHeight60, guidelineSplit30,
           guidelineVertical, iconBarrier, leftPanel, loadingProgressBar, mainContent,
           mainIconBarrier, nextContentCard, nextContentLayout, nextLabel, nextProgramTime,
           nextProgramTitle, offlineBanner, offlineRetryButton, playerContainer, playerSnapshot,
           profileButton, programName, programTime, regresarButton, rvCategories, rvSearchResults,
-          searchContainer, searchIcon, searchInput, sidebarTopNav, suggestionsRecyclerView, topBar);
+          searchContainer, binding_searchEmptyState,
+          searchIcon, searchInput, sidebarTopNav, suggestionsRecyclerView, topBar);
     }
-    // getResourceName returns "package:type/entry", e.g. "<package>:id/channel_icon" when the
+    // getResourceName returns "package:type/entry", e.g. "<package>:id/category_title" when the
     // first required view is missing.
     String missingId = rootView.getResources().getResourceName(id);
     // A missing view surfaces as NullPointerException. A caller that wants to handle it must catch

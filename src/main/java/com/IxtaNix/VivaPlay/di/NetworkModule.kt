@@ -2,6 +2,7 @@ package com.IxtaNix.VivaPlay.di
 
 import android.content.Context
 import com.IxtaNix.VivaPlay.data.local.SessionManager
+import com.IxtaNix.VivaPlay.data.remote.AuthInterceptor
 import com.IxtaNix.VivaPlay.data.remote.IptvApi
 import com.IxtaNix.VivaPlay.player.VlcPlayerManager
 import com.IxtaNix.VivaPlay.util.PlaybackTelemetry
@@ -38,7 +39,7 @@ object NetworkModule {
      *  - Logging: desactivado (nivel NONE).
      */
     @Provides @Singleton
-    fun provideOkHttpClient(sessionManager: SessionManager): OkHttpClient {
+    fun provideOkHttpClient(sessionManager: SessionManager, authInterceptor: AuthInterceptor): OkHttpClient {
         // Interceptor que sustituye el host/puerto de cada petición por los del servidor actual.
         val urlInterceptor = Interceptor { chain ->
             val original = chain.request()
@@ -85,6 +86,7 @@ object NetworkModule {
         // Interceptors run in the order they are added, so logging would see the rewritten URL and
         // the browser User-Agent.
         return OkHttpClient.Builder()
+            .addInterceptor(authInterceptor) // el primero: ve el código de la respuesta que recibe Retrofit (401)
             .addInterceptor(urlInterceptor)
             .addInterceptor(userAgentInterceptor)
             .addInterceptor(logging)

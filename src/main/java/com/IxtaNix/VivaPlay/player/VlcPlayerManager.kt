@@ -191,13 +191,13 @@ class VlcPlayerManager @Inject constructor(
         play(url, forceSoftware = true)
     }
 
-    fun isLiveStream(): Boolean {
+    val isLiveStream: Boolean get() {
         val url = currentUrl ?: return false
         // Case-insensitive, so ".../index.M3U8" also counts as live.
         return url.contains("/live/", true) || url.endsWith(".m3u8", true)
     }
 
-    fun isPlaying(): Boolean = mediaPlayer?.isPlaying ?: false
+    val isPlaying: Boolean get() = mediaPlayer?.isPlaying ?: false
 
     fun pause() {
         // Set before pausing so the resulting Paused event reports Paused instead of Reconnecting.
@@ -255,12 +255,13 @@ class VlcPlayerManager @Inject constructor(
         _isViewAttached = false
     }
 
-    fun getTime(): Long = mediaPlayer?.time ?: 0L
-    fun getLength(): Long = mediaPlayer?.length ?: 0L
-    fun getPosition(): Float = mediaPlayer?.position ?: 0f
-    fun setPosition(pos: Float) {
-        mediaPlayer?.position = pos
-    }
+    val time: Long get() = mediaPlayer?.time ?: 0L
+    val length: Long get() = mediaPlayer?.length ?: 0L
+    var position: Float
+        get() = mediaPlayer?.position ?: 0f
+        set(pos) {
+            mediaPlayer?.position = pos
+        }
 
     fun setAspectRatio(ratio: String?) {
         mediaPlayer?.aspectRatio = ratio
@@ -270,8 +271,8 @@ class VlcPlayerManager @Inject constructor(
         mediaPlayer?.videoScale = scale
     }
 
-    fun getAudioTracksCount(): Int = mediaPlayer?.audioTracksCount ?: 0
-    fun getSelectedAudioTrack(): Int = mediaPlayer?.audioTrack ?: -1
+    val audioTracksCount: Int get() = mediaPlayer?.audioTracksCount ?: 0
+    val selectedAudioTrack: Int get() = mediaPlayer?.audioTrack ?: -1
     fun recoverAudioOutput(): Boolean {
         val player = mediaPlayer ?: return false
         val tracks = player.audioTracks ?: return false
@@ -318,7 +319,7 @@ class VlcPlayerManager @Inject constructor(
             }
             MediaPlayer.Event.Paused -> {
                 // On a live stream, a pause the user did not ask for is shown as a reconnect.
-                _playerState.value = if (!pauseRequested && isLiveStream()) {
+                _playerState.value = if (!pauseRequested && isLiveStream) {
                     PlayerState.Reconnecting("Reconectando...")
                 } else {
                     PlayerState.Paused

@@ -111,14 +111,14 @@ class UserPreferencesManager @Inject constructor(@ApplicationContext context: Co
         prefs.edit().putString(KEY_HISTORY, json).apply()
     }
 
-    fun getThemeMode(): ThemeMode? {
+    var themeMode: ThemeMode?
+    get() {
         val raw = prefs.getString(KEY_THEME_MODE, null) ?: return null
         // A stored name that is no longer a ThemeMode gives null instead of throwing.
         return runCatching { ThemeMode.valueOf(raw) }.getOrNull()
     }
-
-    fun setThemeMode(mode: ThemeMode) {
-        prefs.edit().putString(KEY_THEME_MODE, mode.name).apply()
+    set(mode) {
+        prefs.edit().putString(KEY_THEME_MODE, mode?.name).apply()
     }
 
     fun isOnboardingCompleted(): Boolean {

@@ -5,6 +5,7 @@ import com.IxtaNix.VivaPlay.data.remote.IptvApi
 import com.IxtaNix.VivaPlay.data.remote.dto.LoginResponse
 import com.IxtaNix.VivaPlay.player.VlcPlayerManager
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 
 /** Wrapper de la API de autenticación. Verifica auth antes de guardar credenciales. */
 class AuthRepository @Inject constructor(
@@ -21,6 +22,17 @@ class AuthRepository @Inject constructor(
             sessionManager.saveCredentials(username, password)
         }
         return response
+    }
+
+    /** Comprueba contra el servidor que las credenciales siguen valiendo (auth > 0); no guarda nada. */
+    suspend fun handshake(username: String, password: String): Result<LoginResponse> = try {
+        val response = api.login(username, password)
+        if ((response.userInfo?.auth ?: 0) > 0) Result.success(response)
+        else Result.failure(IllegalStateException("auth = 0"))
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.failure(e)
     }
 
     /** Indica si hay una sesión activa (credenciales guardadas). */

@@ -6,6 +6,7 @@ import com.IxtaNix.VivaPlay.data.local.SessionManager
 import com.IxtaNix.VivaPlay.data.remote.dto.ServerInfo
 import com.IxtaNix.VivaPlay.data.repository.AuthRepository
 import com.IxtaNix.VivaPlay.util.NetworkConnectionManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.HttpException
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val sessionManager: SessionManager,

@@ -55,11 +55,11 @@ internal suspend fun MiniPlayerFragment.collectHomeUiState() {
                         } else if (this@collectHomeUiState.isEnteredFromHomeFlow) {
                             // This block executes after the list is submitted,
                             // ensuring the view exists for animation and centering.
-                            this@collectHomeUiState.syncSelectedChannelInList(forceScroll = true)
+                            this@collectHomeUiState.syncSelectedChannelInList(forceFocus = true)
                             this@collectHomeUiState.isEnteredFromHomeFlow = false
                         } else if (!this@collectHomeUiState.suppressPlaybackSelectionSync) {
                             // General synchronization for subsequent updates
-                            this@collectHomeUiState.syncSelectedChannelInList(forceScroll = false)
+                            this@collectHomeUiState.syncSelectedChannelInList(forceFocus = false)
                         }
                     }
                 }

@@ -17,11 +17,6 @@ internal suspend fun MiniPlayerFragment.collectPlayerUiState() {
         binding.channelName.text = current?.name ?: "Sin información"
         binding.channelNumber.text = current?.num?.toString() ?: ""
 
-        // This flag is shared with the home collector and blocks list syncing from both places.
-        if (!this@collectPlayerUiState.suppressPlaybackSelectionSync) {
-            this@collectPlayerUiState.syncSelectedChannelInList(forceScroll = true)
-        }
-
         // The icon replaces the number. A null channel or an empty icon URL shows the number view,
         // which may itself be empty.
         if (!current?.streamIcon.isNullOrEmpty()) {

@@ -131,7 +131,7 @@ class HomeFragment : Hilt_HomeFragment() {
         // Adapter de Categorías (pestañas horizontales)
         categoryAdapter = CategoryAdapter { category ->
             // Al hacer clic en categoría: carga canales y navega al mini reproductor
-            homeViewModel.loadChannels(category.categoryId, forceRefresh = true)
+            homeViewModel.loadChannels(category.categoryId)
             // Written to the home entry's savedStateHandle while it is still the current entry,
             // before navigate makes the mini player current.
             findNavController().currentBackStackEntry?.savedStateHandle?.set("enter_category_select_first", true)
@@ -265,7 +265,7 @@ class HomeFragment : Hilt_HomeFragment() {
             playerViewModel.play(channel, baseList.ifEmpty { listOf(channel) }, user, pass)
 
             // 2. Cargar canales de la categoría en HomeViewModel
-            homeViewModel.loadChannels(channel.categoryId, forceRefresh = true)
+            homeViewModel.loadChannels(channel.categoryId)
 
             // 3. Navegar al mini reproductor
             findNavController().navigate(R.id.action_homeFragment_to_miniPlayerFragment)

@@ -17,7 +17,7 @@ sealed class HomeUiState {
         val channels: List<LiveStream>,
         val nowPlaying: LiveStream?,
         val selectedCategory: LiveStreamCategory?,
-        val isOfflineData: Boolean = false, // Flag para mostrar aviso de datos antiguos
+        val isOffline: Boolean = false, // Flag para mostrar aviso de datos antiguos
         val shouldAutoPlay: Boolean = true
     ) : HomeUiState()
     data class Error(val message: String, val hasCachedData: Boolean = false) : HomeUiState()

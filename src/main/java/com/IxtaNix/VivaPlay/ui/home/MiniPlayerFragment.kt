@@ -50,6 +50,7 @@ import com.IxtaNix.VivaPlay.util.setupFocusAnimation
 import com.google.android.material.card.MaterialCardView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -59,15 +60,15 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
 
-    private val homeViewModel: HomeViewModel by activityViewModels()
-    private val playerViewModel: PlayerViewModel by activityViewModels()
-    private val newHomeViewModel: NewHomeViewModel by activityViewModels()
+    internal val homeViewModel: HomeViewModel by activityViewModels()
+    internal val playerViewModel: PlayerViewModel by activityViewModels()
+    internal val newHomeViewModel: NewHomeViewModel by activityViewModels()
 
     private var _binding: FragmentMiniPlayerBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var fullscreenOverlayJob: Job? = null
     private var snapshotBitmap: Bitmap? = null
@@ -78,20 +79,20 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
     private var snapshotInUse = false
     private var snapshotPending = false
     
-    private var lastProcessedCategoryId: String? = null
+    internal var lastProcessedCategoryId: String? = null
     private var lastFocusedStreamId: Int? = null
-    private var updatingSearchFromVm = false
+    internal var updatingSearchFromVm = false
 
     /**
      * selectFirstOnNextChannelList: the next non-empty channel list selects and plays its first
      * channel. suppressPlaybackSelectionSync blocks syncSelectedChannelInList until a channel is
      * clicked.
      */
-    private var selectFirstOnNextChannelList: Boolean = false
-    private var skipAutoplayOnRecreate: Boolean = false
+    internal var selectFirstOnNextChannelList: Boolean = false
+    internal var skipAutoplayOnRecreate: Boolean = false
 
-    private var suppressPlaybackSelectionSync: Boolean = false
-    private var isEnteredFromHomeFlow: Boolean = false
+    internal var suppressPlaybackSelectionSync: Boolean = false
+    internal var isEnteredFromHomeFlow: Boolean = false
     
     private val portraitConstraints = ConstraintSet()
     private val landscapeConstraints = ConstraintSet()
@@ -102,8 +103,8 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
     @Inject
     lateinit var sessionManager: SessionManager
 
-    private lateinit var categoryAdapter: CategoryAdapter
-    private lateinit var channelListAdapter: ChannelListAdapter
+    internal lateinit var categoryAdapter: CategoryAdapter
+    internal lateinit var channelListAdapter: ChannelListAdapter
     private lateinit var searchAdapter: HistoryAdapter
 
     override fun onCreateView(
@@ -220,7 +221,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         if (state !is HomeUiState.Success && state !is HomeUiState.Loading) {
             // Only an error or initial state triggers a forced reload, preferring the category of
             // the current channel.
-            homeViewModel.loadChannels(preferredCategoryId = currentChannel?.categoryId, forceReload = true)
+            homeViewModel.loadChannels(targetCategoryId = currentChannel?.categoryId)
         }
 
     }
@@ -315,9 +316,9 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                         
                         // Empty State handling
                         val showEmptyState = state.isSearching && state.searchResults.isEmpty() && state.searchQuery.isNotEmpty()
-                        binding.searchEmptyState.isVisible = showEmptyState
+                        binding.searchEmptyState.root.isVisible = showEmptyState
                         if (showEmptyState) {
-                            binding.tvNoChannelsLeft.text = getString(R.string.no_results_for, state.searchQuery)
+                            binding.searchEmptyState.emptyText.text = getString(R.string.no_results_for, state.searchQuery)
                         }
 
                         // The keyboard is closed whenever search ends, including after
@@ -352,7 +353,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                                 binding.loadingProgressBar?.isVisible = false
                                 
                                 categoryAdapter.submitList(successState.categories)
-                                categoryAdapter.selectedCategoryId = successState.selectedCategory?.categoryId
+                                categoryAdapter.setSelectedCategory(successState.selectedCategory?.categoryId)
                                 
                                 // An empty channel list leaves the previous list in the adapter
                                 // and does not clear it.
@@ -374,7 +375,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                                         // one, nothing plays and only the flag is reset.
                                         val firstChannel = successState.channels.firstOrNull { it.streamId != playerViewModel.uiState.value.currentChannel?.streamId }
                                         if (firstChannel != null) {
-                                            selectFirstChannelInList(successState.channels)
+                                            selectFirstChannelInList(listOf(firstChannel))
                                             // Focus goes to the first row only if this screen
                                             // holds focus. Otherwise only the selection is synced.
                                             if (binding.root.hasFocus()) {
@@ -412,7 +413,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                                     }
                                 }
                             } else if (state is HomeUiState.Error) {
-                                binding.errorDetails.text = state.message
+                                binding.errorMessageText.text = state.message
                             }
                         }
                 }
@@ -430,6 +431,17 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                     playerViewModel.isInPipMode.collect { isInPip ->
                         updateUiForPip(isInPip)
                     }
+                }
+
+                // Channel name, EPG and favourite icon; the channel list highlight stays with the
+                // collector above.
+                launch {
+                    collectPlayerUiState()
+                }
+
+                // Later fullscreen toggles relayout the screen (mask, snapshot, orientation).
+                launch {
+                    playerViewModel.isFullscreen.collect(MiniPlayerFragmentFullscreenCollector(Ref.ObjectRef<Boolean?>(), this@MiniPlayerFragment))
                 }
             }
         }
@@ -470,7 +482,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
             if (todosCategory != null) {
                 selectFirstOnNextChannelList = true
                 suppressPlaybackSelectionSync = true
-                homeViewModel.onCategorySelected(todosCategory, scrollToTop = true)
+                homeViewModel.onCategorySelected(todosCategory)
                 binding.rvCategories?.smoothScrollToPosition(0)
             }
         }
@@ -481,7 +493,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
     /**
      * The previous mask timer is cancelled so it can't hide this newer mask early.
      */
-    private fun showFullscreenResizeMask(durationMs: Long) {
+    internal fun showFullscreenResizeMask(durationMs: Long) {
         fullscreenOverlayJob?.cancel()
         binding.fullscreenOverlay.bringToFront()
         binding.fullscreenOverlay.isVisible = true
@@ -490,7 +502,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         }
     }
 
-    private fun hideFullscreenResizeMask() {
+    internal fun hideFullscreenResizeMask() {
         fullscreenOverlayJob?.cancel()
         fullscreenOverlayJob = null
         // Safe call, because this also runs from onDestroyView and from the copy callback when the
@@ -514,7 +526,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
      * that is still in flight. PixelCopy from a window needs API 26, and createBitmap throws on a
      * zero width or height.
      */
-    private fun preparePlayerSnapshot() {
+    internal fun preparePlayerSnapshot() {
         snapshotPending = true
         if (!isAdded || _binding == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
@@ -567,7 +579,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
     /**
      * Always restores full alpha, even when no snapshot was shown.
      */
-    private fun clearPlayerSnapshot() {
+    internal fun clearPlayerSnapshot() {
         snapshotPending = false
         if (_binding == null) return
         
@@ -585,7 +597,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         }
     }
 
-    private fun enterFullscreenOrientation() {
+    internal fun enterFullscreenOrientation() {
         // Sensor landscape allows both landscape directions.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         val window = activity?.window ?: return
@@ -595,7 +607,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
-    private fun exitFullscreenOrientation() {
+    internal fun exitFullscreenOrientation() {
         // Orientation returns to the system's choice.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         val window = activity?.window ?: return
@@ -603,7 +615,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         controller.show(WindowInsetsCompat.Type.systemBars())
     }
 
-    private fun updateUiForFullscreen(isFullscreen: Boolean, explicitOrientation: Int? = null, explicitContext: android.content.Context? = null) {
+    internal fun updateUiForFullscreen(isFullscreen: Boolean, explicitOrientation: Int? = null, explicitContext: android.content.Context? = null) {
         // Si estamos en PiP, no cambiar el layout
         if (playerViewModel.isInPipMode.value) return
         
@@ -766,7 +778,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
             selectFirstOnNextChannelList = true
             suppressPlaybackSelectionSync = true
             isEnteredFromHomeFlow = false // Category selection is a new navigation flow
-            homeViewModel.onCategorySelected(category, scrollToTop = true)
+            homeViewModel.onCategorySelected(category)
         }
         binding.rvCategories?.apply {
             adapter = categoryAdapter
@@ -779,7 +791,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                 isEnteredFromHomeFlow = false
                 playChannel(channel, getActiveChannelList(), triggerFullscreen = true)
             },
-            onBackToCategoriesClick = {
+            onLeftPressed = {
                 focusSelectedCategory()
             }
         )
@@ -826,19 +838,19 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         binding.searchInput.setupFocusAnimation()
     }
 
-    private fun selectFirstChannelInList(channels: List<LiveStream>) {
+    internal fun selectFirstChannelInList(channels: List<LiveStream>) {
         // Empty list: nothing selected.
         val firstChannel = channels.firstOrNull() ?: return
         channelListAdapter.setSelectedChannel(firstChannel.streamId)
         binding.suggestionsRecyclerView.scrollToPosition(0)
     }
 
-    private fun focusFirstChannelIfNeeded(channels: List<LiveStream>) {
+    internal fun focusFirstChannelIfNeeded(channels: List<LiveStream>) {
         if (channels.isEmpty()) return
         requestFocusOnRow(binding.suggestionsRecyclerView, 0)
     }
 
-    private fun syncSelectedChannelInList(forceFocus: Boolean) {
+    internal fun syncSelectedChannelInList(forceFocus: Boolean) {
         if (suppressPlaybackSelectionSync) return
         
         val currentBinding = _binding
@@ -851,7 +863,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         // The list isn't scrolled or focused while the search field has focus, so typing keeps its
         // focus.
         if (index != -1 && !currentBinding.searchInput.hasFocus()) {
-            val targetRv = currentBinding.suggestionsRecyclerView
+            val targetRv = if (newHomeViewModel.uiState.value.isSearching) currentBinding.rvSearchResults else currentBinding.suggestionsRecyclerView
             targetRv.scrollToPosition(index)
             // Focus moves only for a newly playing stream or when forced, so repeated syncs don't
             // keep pulling focus back to the same row.
@@ -881,7 +893,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         imm.showSoftInput(binding.searchInput, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    private fun getActiveChannelList(): List<LiveStream> {
+    internal fun getActiveChannelList(): List<LiveStream> {
         val searchState = newHomeViewModel.uiState.value
         // While searching, playback and selection use search results as the channel list.
         return if (searchState.isSearching) {
@@ -891,7 +903,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         }
     }
 
-    private fun playChannel(channel: LiveStream, channels: List<LiveStream>, triggerFullscreen: Boolean = true) {
+    internal fun playChannel(channel: LiveStream, channels: List<LiveStream>, triggerFullscreen: Boolean = true) {
         // Without stored credentials nothing plays, and no error is shown.
         val username = sessionManager.getUsername()
         val password = sessionManager.getPassword()
@@ -947,7 +959,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         _binding = null
     }
     
-    private fun updateUiForPip(isInPip: Boolean) {
+    internal fun updateUiForPip(isInPip: Boolean) {
         val isFullscreen = playerViewModel.isFullscreen.value
         
         if (isInPip) {

@@ -32,7 +32,7 @@ internal class MiniPlayerFragmentFullscreenCollector(
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 // The list is re-synced 500 ms after leaving fullscreen.
                 delay(500)
-                fragment.syncSelectedChannelInList(forceScroll = true)
+                fragment.syncSelectedChannelInList(forceFocus = true)
             }
         }
 

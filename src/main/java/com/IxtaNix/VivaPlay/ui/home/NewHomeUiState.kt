@@ -19,9 +19,9 @@ data class NewHomeUiState(
     val searchResults: List<LiveStream> = emptyList(),
     val isSearching: Boolean = false,
     val searchQuery: String = "",
-    val searchResultsMini: List<LiveStream> = emptyList(),
-    val isSearchingMini: Boolean = false,
+    val miniSearchResults: List<LiveStream> = emptyList(),
+    val isMiniSearchActive: Boolean = false,
     val username: String? = null,
     val password: String? = null,
-    val errorMessage: String? = null
+    val error: String? = null
 )

@@ -66,11 +66,11 @@ class NewHomeViewModel @Inject constructor(
                     if (allCat.isEmpty()) {
                         startGlobalSync()
                     } else {
-                        loadAllChannelsLocally(username, password, allCat)
+                        loadAllChannelsLocally(username, password, categories)
                     }
                 } else if (allCat.isNotEmpty()) {
                     // Sin conexión: cargar los canales de las categorías locales
-                    loadAllChannelsLocally(username, password, allCat)
+                    loadAllChannelsLocally(username, password, categories)
                 }
             } catch (e: Exception) {
                 // When offline, a fixed offline message replaces the exception text.
@@ -104,7 +104,7 @@ class NewHomeViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                _uiState.update { it.copy(isSyncing = true, syncProgress = 0, syncStatus = "Iniciando sincronizaciÃƒÂ³n...") }
+                _uiState.update { it.copy(isSynchronizing = true, syncProgress = 0, syncStatus = "Iniciando sincronización...") }
 
                 val newChannels = channelRepository.syncAllData(username, password) { status, progress ->
                     _uiState.update { it.copy(syncStatus = "Cargando $status...", syncProgress = progress) }
@@ -116,10 +116,10 @@ class NewHomeViewModel @Inject constructor(
                 val lastPlayedId = sessionManager.getLastPlayedChannel()
 
                 val result = StreamReconciler.reconcile(
-                    currentFavorites = currentFavorites,
-                    currentHistory = currentHistory,
-                    newStreams = newChannels,
-                    currentLastPlayedId = lastPlayedId
+                    favorites = currentFavorites,
+                    history = currentHistory,
+                    validStreams = newChannels,
+                    lastPlayedId = lastPlayedId
                 )
 
                 // Guardar cambios
@@ -130,10 +130,10 @@ class NewHomeViewModel @Inject constructor(
                 refreshLocalData()
                 // Reloads categories and channels from the freshly synced data.
                 loadHomeData()
-                _uiState.update { it.copy(isSyncing = false, syncStatus = "SincronizaciÃƒÂ³n completada", syncProgress = 100) }
+                _uiState.update { it.copy(isSynchronizing = false, syncStatus = "Sincronización completada", syncProgress = 100) }
 
             } catch (e: Exception) {
-                _uiState.update { it.copy(isSyncing = false, error = "Error en sincronizaciÃƒÂ³n: ${e.message}") }
+                _uiState.update { it.copy(isSynchronizing = false, error = "Error en sincronización: ${e.message}") }
             }
         }
     }
@@ -146,7 +146,7 @@ class NewHomeViewModel @Inject constructor(
 
         // An empty or whitespace-only query clears both result sets without searching.
         if (query.isBlank()) {
-            _uiState.update { it.copy(searchResults = emptyList(), isSearchActive = false, miniSearchResults = emptyList(), isMiniSearchActive = false) }
+            _uiState.update { it.copy(searchResults = emptyList(), isSearching = false, miniSearchResults = emptyList(), isMiniSearchActive = false) }
             return
         }
 
@@ -161,7 +161,7 @@ class NewHomeViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         searchResults = results,
-                        isSearchActive = true,
+                        isSearching = true,
                         miniSearchResults = results,
                         isMiniSearchActive = true
                     )
@@ -173,14 +173,14 @@ class NewHomeViewModel @Inject constructor(
     fun clearSearch() {
         searchJob?.cancel()
         searchJob = null
-        _uiState.update { it.copy(searchQuery = "", searchResults = emptyList(), isSearchActive = false, miniSearchResults = emptyList(), isMiniSearchActive = false) }
+        _uiState.update { it.copy(searchQuery = "", searchResults = emptyList(), isSearching = false, miniSearchResults = emptyList(), isMiniSearchActive = false) }
     }
 
     /**
      * Clears only the home results; the query and mini-search results stay.
      */
     fun clearHomeSearch() {
-        _uiState.update { it.copy(searchResults = emptyList(), isSearchActive = false) }
+        _uiState.update { it.copy(searchResults = emptyList(), isSearching = false) }
     }
 
     /**
@@ -200,7 +200,7 @@ class NewHomeViewModel @Inject constructor(
             it.copy(
                 history = history,
                 favorites = favorites,
-                lastPlayed = lastPlayed,
+                latestPlayed = lastPlayed,
                 username = sessionManager.getUsername(),
                 password = sessionManager.getPassword()
             )

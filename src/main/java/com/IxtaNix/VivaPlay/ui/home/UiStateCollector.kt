@@ -41,7 +41,7 @@ internal class UiStateCollector(
             // ── Normal mode: channel list + categories + suggestions ──
             val catId = (fragment.homeViewModel.homeUiState.value as? HomeUiState.Success)?.selectedCategory?.categoryId
             fragment.categoryAdapter.setSelectedCategory(catId)
-            fragment.playerViewModel.updateChannelList(fragment.activeChannelList)
+            fragment.playerViewModel.updateChannelList(fragment.getActiveChannelList())
             // Restaurar visibilidad correcta según estado fullscreen
             val inFs = fragment.playerViewModel.isFullscreen.value
             fragment.binding.rvSearchResults.visibility = android.view.View.GONE

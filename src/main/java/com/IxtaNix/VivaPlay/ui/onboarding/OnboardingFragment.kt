@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class OnboardingFragment : Fragment() {
+class OnboardingFragment : Hilt_OnboardingFragment() {
 
     private var _binding: FragmentOnboardingBinding? = null
     /**
@@ -57,8 +57,8 @@ class OnboardingFragment : Fragment() {
 
     private fun setupThemeSelection() {
         ThemeSelectorHelper.setupThemePicker(
-            lightButton = binding.themeSelector.themeLightButton,
-            darkButton = binding.themeSelector.themeDarkButton,
+            lightBtn = binding.themeSelector.themeLightButton,
+            darkBtn = binding.themeSelector.themeDarkButton,
             userPreferencesManager = userPreferencesManager,
             activity = activity
         )
@@ -75,7 +75,7 @@ class OnboardingFragment : Fragment() {
             }
 
             // Persistimos explícitamente la selección del usuario en el onboarding.
-            userPreferencesManager.setThemeMode(selectedThemeMode)
+            userPreferencesManager.themeMode = selectedThemeMode
             // Both values are stored before recreate() so they already exist when the activity is
             // rebuilt.
             userPreferencesManager.setOnboardingCompleted(true)

@@ -4,7 +4,7 @@ import android.view.View
 import kotlinx.coroutines.delay
 
 /** Oculta la capa de carga al terminar el bloqueo de revelado, salvo que fullscreen deba retenerla. */
-internal suspend fun PlayerFragment.observeRevealMask() {
+internal suspend fun PlayerFragment.hideLoadingAfterDelay() {
     // A zero or negative remainder means no wait.
     val remaining = remainingRevealBlockMs()
     if (remaining > 0) delay(remaining)

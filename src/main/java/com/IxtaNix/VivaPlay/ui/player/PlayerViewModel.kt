@@ -80,7 +80,7 @@ class PlayerViewModel @Inject constructor(
 
     private val _watchdogMessage = MutableStateFlow<String?>(null)
     val watchdogMessage: StateFlow<String?> = _watchdogMessage.asStateFlow()
-    private var retryJob: kotlinx.coroutines.Job? = null
+    internal var retryJob: kotlinx.coroutines.Job? = null
 
     init {
         observePlayerState()
@@ -99,60 +99,7 @@ class PlayerViewModel @Inject constructor(
 
     private fun observePlayerState() {
         viewModelScope.launch {
-            playerState.collect { state ->
-                when (state) {
-                    is PlayerState.Idle -> {
-                        stopProgressTracking()
-                        stopPlaybackWatchdog()
-                        stopVideoOutputWatchdog()
-                        stopLoadingWatchdog()
-                        stopAudioWatchdog()
-                        clearWatchdogMessage()
-                    }
-                    is PlayerState.Loading,
-                    is PlayerState.Buffering -> {
-                        stopProgressTracking()
-                        stopPlaybackWatchdog()
-                        stopVideoOutputWatchdog()
-                        stopAudioWatchdog()
-                        clearWatchdogMessage()
-                        startLoadingWatchdog()
-                    }
-                    is PlayerState.Playing -> {
-                        stopLoadingWatchdog()
-                        startPlaybackWatchdog()
-                        startVideoOutputWatchdog()
-                        startProgressTracking()
-                        startAudioWatchdog()
-                        // retryCount returns to zero only once Playing is reached, so failures in
-                        // a row keep growing the backoff.
-                        if (retryCount > 0) {
-                            retryCount = 0
-                            clearWatchdogMessage()
-                        }
-                    }
-                    is PlayerState.Paused -> {
-                        stopProgressTracking()
-                        stopPlaybackWatchdog()
-                        stopVideoOutputWatchdog()
-                        stopAudioWatchdog()
-                        clearWatchdogMessage()
-                    }
-                    is PlayerState.Reconnecting -> {
-                        stopProgressTracking()
-                        stopPlaybackWatchdog()
-                        stopVideoOutputWatchdog()
-                        stopAudioWatchdog()
-                    }
-                    is PlayerState.Error -> {
-                        stopProgressTracking()
-                        stopPlaybackWatchdog()
-                        stopVideoOutputWatchdog()
-                        stopLoadingWatchdog()
-                        stopAudioWatchdog()
-                    }
-                }
-            }
+            playerState.collect(ObservePlayerStateCollector(this@PlayerViewModel))
         }
     }
 
@@ -214,8 +161,8 @@ class PlayerViewModel @Inject constructor(
                     currentChannel = channel,
                     username = user,
                     password = pass,
-                    currentTitle = Base64Utils.decodeSafe(channel.epgTitle),
-                    channelName = channel.name,
+                    currentProgram = Base64Utils.decodeSafe(channel.epgTitle),
+                    decodedChannelName = channel.name,
                     isFavorite = isFav
                 )
             }
@@ -257,8 +204,8 @@ class PlayerViewModel @Inject constructor(
                         currentChannel = channel,
                         username = safeUsername,
                         password = safePassword,
-                        currentTitle = Base64Utils.decodeSafe(channel.epgTitle),
-                        channelName = channel.name,
+                        currentProgram = Base64Utils.decodeSafe(channel.epgTitle),
+                        decodedChannelName = channel.name,
                         isFavorite = isFav
                     )
                 }
@@ -669,7 +616,7 @@ class PlayerViewModel @Inject constructor(
 
         // The track reselection runs on Main while the watchdog itself runs on Default.
         val kicked = withContext(Dispatchers.Main) {
-            playerManager.reselectAudioTrack()
+            AttemptAudioRecoveryKicked(this@PlayerViewModel)(this)
         }
 
         if (!kicked) {
@@ -756,14 +703,14 @@ class PlayerViewModel @Inject constructor(
 
                 _uiState.update {
                     it.copy(
-                        currentTitle = currentProgram?.title?.let { title -> Base64Utils.decodeSafe(title) },
-                        nextTitle = nextProgram?.title?.let { title -> Base64Utils.decodeSafe(title) },
-                        nextStart = nextStartTime,
-                        nextStartFormatted = nextStartStr,
-                        startTime = startTime,
-                        endTime = endTime,
-                        startFormatted = startStr,
-                        endFormatted = endStr
+                        currentProgram = currentProgram?.title?.let { title -> Base64Utils.decodeSafe(title) },
+                        nextProgram = nextProgram?.title?.let { title -> Base64Utils.decodeSafe(title) },
+                        nextProgramStartTime = nextStartTime,
+                        formattedNextStartTime = nextStartStr,
+                        currentProgramStartTime = startTime,
+                        currentProgramEndTime = endTime,
+                        formattedStartTime = startStr,
+                        formattedEndTime = endStr
                     )
                 }
             } catch (e: Exception) {
@@ -847,8 +794,7 @@ class PlayerViewModel @Inject constructor(
                 return@launch
             }
 
-            val streamUrl = buildStreamUrl(channel, username, password)
-            playerManager.retry(streamUrl, shouldLatch = false)
+            StartRecoveryAction(this@PlayerViewModel, 0L, channel, username, password)()
             retryJob = null
         }
     }
@@ -948,10 +894,10 @@ class PlayerViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        // viewModelScope is cancelled when the ViewModel is cleared, so release runs in
-        // GlobalScope on IO.
+        // viewModelScope is cancelled when the ViewModel is cleared, so stop runs in
+        // GlobalScope on IO. The manager is a singleton and stays usable for the next activity.
         kotlinx.coroutines.GlobalScope.launch(Dispatchers.IO) {
-            playerManager.release()
+            playerManager.stop()
         }
         stopEpgRefresh()
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class PlayerViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PlayerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PlayerViewModel vm);
   }
 
@@ -33,6 +35,7 @@ public final class PlayerViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PlayerViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The entry marks PlayerViewModel's key; its value is always true.
       return true;

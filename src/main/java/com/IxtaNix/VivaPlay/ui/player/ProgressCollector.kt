@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Recibe el progreso (0..1) y actualiza la barra de progreso del EPG en fullscreen,
  * salvo mientras el usuario está haciendo seek.
  */
-internal class ProgressCollector(
+internal class PlaybackProgressCollector(
     private val fragment: PlayerFragment
 ) : FlowCollector<Float> {
 
