@@ -85,7 +85,7 @@ class MainActivity : Hilt_MainActivity() {
             }
             lifecycleScope.launch {
                     navigationManager.navigateToLogin.collect {
-                        navController.navigate(R.id.loginFragment)
+                        if (navController.currentDestination?.id != R.id.loginFragment) navController.navigate(R.id.loginFragment)
                 }
             }
         } catch (e: Exception) { Toast.makeText(this, "Error de inicio: ${e.localizedMessage}", Toast.LENGTH_LONG).show() }

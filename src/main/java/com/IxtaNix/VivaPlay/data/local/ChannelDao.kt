@@ -21,7 +21,8 @@ interface ChannelDao {
     @Query("SELECT * FROM live_streams WHERE categoryId = :categoryId")
     suspend fun getStreamsForCategoryOnce(categoryId: String): List<LiveStreamEntity>
 
-    @Query("SELECT * FROM live_streams")
+    /** Cada stream una vez, aunque esté en varias categorías. */
+    @Query("SELECT * FROM live_streams GROUP BY streamId")
     suspend fun getAllStreamsOnce(): List<LiveStreamEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

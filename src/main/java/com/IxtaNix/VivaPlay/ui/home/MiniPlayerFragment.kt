@@ -405,10 +405,10 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                                     if (!skipAutoplayOnRecreate && lastProcessedCategoryId != successState.selectedCategory?.categoryId) {
                                         lastProcessedCategoryId = successState.selectedCategory?.categoryId
                                     }
-                                    // No channels to select, so both one-shot flags are reset
-                                    // here. Otherwise playback sync would stay suppressed.
+                                    // No channels to select, so playback sync is released here.
+                                    // The first-channel flag waits for the next non-empty list:
+                                    // loadChannels publishes the categories before their channels.
                                     if (selectFirstOnNextChannelList) {
-                                        selectFirstOnNextChannelList = false
                                         suppressPlaybackSelectionSync = false
                                     }
                                 }

@@ -37,14 +37,14 @@ internal class ObservePlayerStateCollector(private val viewModel: PlayerViewMode
                 viewModel.stopLoadingWatchdog()
             }
 
-            is PlayerState.Loading -> {
+            is PlayerState.Loading, is PlayerState.Buffering -> {
                 viewModel.stopProgressTracking()
                 viewModel.stopPlaybackWatchdog()
                 viewModel.stopVideoOutputWatchdog()
                 viewModel.stopAudioWatchdog()
                 viewModel.stopEpgRefresh()
-                // Loading and Reconnecting arm the loading watchdog; Playing, Paused and unlisted
-                // states stop it again.
+                // Loading, Buffering and Reconnecting arm the loading watchdog; Playing, Paused and
+                // unlisted states stop it again.
                 viewModel.startLoadingWatchdog()
             }
 
@@ -64,8 +64,9 @@ internal class ObservePlayerStateCollector(private val viewModel: PlayerViewMode
                 viewModel.stopAudioWatchdog()
                 viewModel.stopEpgRefresh()
                 // Recovery always gets a non-blank message; a blank error shows the generic
-                // reconnecting text.
-                viewModel.startRecovery(value.message.ifBlank { "Reconectando..." }, true)
+                // reconnecting text. As in retry(), only the first attempt is immediate; errors in a
+                // row follow the backoff.
+                viewModel.startRecovery(value.message.ifBlank { "Reconectando..." }, viewModel.retryCount == 0)
             }
 
             else -> {

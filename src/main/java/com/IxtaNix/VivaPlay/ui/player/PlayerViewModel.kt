@@ -647,7 +647,8 @@ class PlayerViewModel @Inject constructor(
             // Polls for up to 20 × 500 ms = 10 s. Recovery starts only if the state is still
             // Loading or Reconnecting at the end.
             repeat(20) {
-                if (playerManager.markPlayingIfActive()) return@launch
+                // During a reconnect the old stream may still be playing; that must not end it.
+                if (playerState.value !is PlayerState.Reconnecting && playerManager.markPlayingIfActive()) return@launch
                 delay(500)
             }
 
