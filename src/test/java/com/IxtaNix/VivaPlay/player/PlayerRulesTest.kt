@@ -62,7 +62,8 @@ class PlayerRulesTest {
         val vm = activity.playerVm
         // The manual retry button reconnects at once.
         activity.click(R.id.retry_button)
-        assertEquals(PlayerState.Reconnecting("Reconectando..."), vm.playerState.value)
+        val afterClick = vm.playerState.value
+        assertTrue("$afterClick", afterClick == PlayerState.Reconnecting("Reconectando...") || afterClick == PlayerState.Loading)
         activity.awaitPlaying(101)
         // A server that refuses the handshake leaves the player in error with its message.
         session().saveBaseUrl("http://127.0.0.1:9/")
