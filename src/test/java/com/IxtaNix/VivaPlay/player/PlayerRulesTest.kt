@@ -6,6 +6,10 @@ import com.IxtaNix.VivaPlay.idleUntil
 import com.IxtaNix.VivaPlay.session
 import com.IxtaNix.VivaPlay.stubServer
 import com.IxtaNix.VivaPlay.util.Base64Utils
+import com.IxtaNix.VivaPlay.util.PlaybackTelemetry
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,6 +47,38 @@ class PlayerRulesTest {
         assertEquals("${base}live/demo/demo123/101.m3u8", vm.buildStreamUrl(channel, "demo", "demo123"))
         prefs.edit().remove("base_url").commit()
         assertEquals("http://stream.example/live/demo/demo123/101.m3u8", vm.buildStreamUrl(channel, "demo", "demo123"))
+    }
+
+    @Test
+    fun vlcEventsMapToPlayerStates() {
+        val app = RuntimeEnvironment.getApplication()
+        val vpm = VlcPlayerManager(app, PlaybackTelemetry(app))
+        fun after(type: Int, buffering: Float = 0f, vout: Int = 0): PlayerState {
+            vpm.onEvent(vlcEvent(type, buffering, vout))
+            return vpm.playerState.value
+        }
+        // A server that accepts and never answers keeps the live stream loading.
+        ServerSocket(0).use { silent ->
+            val request = thread { runBlocking { vpm.play("http://127.0.0.1:${silent.localPort}/live/u/p/1.m3u8") } }
+            idleUntil("play requested") { !request.isAlive }
+            assertEquals(PlayerState.Loading, vpm.playerState.value)
+            // The player's own stop while loading keeps Loading; the first video output ends it.
+            assertEquals(PlayerState.Loading, after(MediaPlayer.Event.Stopped))
+            assertEquals(PlayerState.Playing, after(MediaPlayer.Event.Vout, vout = 1))
+            assertTrue(vpm.hasVout.value)
+            // A pause nobody asked for on a live stream is a reconnect; an asked one is a pause.
+            assertEquals(PlayerState.Reconnecting("Reconectando..."), after(MediaPlayer.Event.Paused))
+            vpm.pause()
+            assertEquals(PlayerState.Paused, after(MediaPlayer.Event.Paused))
+            assertEquals(PlayerState.Buffering(40f), after(MediaPlayer.Event.Buffering, buffering = 40f))
+            assertEquals(PlayerState.Playing, after(MediaPlayer.Event.Buffering, buffering = 100f))
+            // Output that drops to zero counts as lost video; a stop after that is Idle without output.
+            after(MediaPlayer.Event.Vout, vout = 0)
+            assertTrue(vpm.wasVoutLost())
+            assertEquals(PlayerState.Idle, after(MediaPlayer.Event.Stopped))
+            assertEquals(PlayerState.Error("Error de servidor"), after(MediaPlayer.Event.EncounteredError))
+            runBlocking { vpm.stop() }
+        }
     }
 
     @Test
