@@ -2,6 +2,7 @@ package com.IxtaNix.VivaPlay
 
 import XtreamServer
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -42,6 +43,8 @@ fun storeSession() {
         saveCredentials(USER, PASSWORD)
     }
 }
+
+fun MainActivity.click(id: Int) { findViewById<View>(id).performClick() }
 
 fun launchApp(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
 
 fun <T : View> MainActivity.find(id: Int): T = findViewById<T>(id)!!
 fun MainActivity.type(id: Int, text: String) { find<TextView>(id).text = text }
-fun MainActivity.click(id: Int) { find<View>(id).performClick() }
 fun MainActivity.textOf(id: Int) = find<TextView>(id).text.toString()
 fun MainActivity.isShown(id: Int) = findViewById<View>(id)?.visibility == View.VISIBLE
 fun MainActivity.awaitScreen(destinationId: Int) = idleUntil("screen $destinationId") { navController.currentDestination?.id == destinationId }

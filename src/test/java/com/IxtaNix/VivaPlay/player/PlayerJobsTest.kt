@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.IxtaNix.VivaPlay.MainActivity
 import com.IxtaNix.VivaPlay.R
+import com.IxtaNix.VivaPlay.click
 import com.IxtaNix.VivaPlay.idleUntil
 import com.IxtaNix.VivaPlay.navController
 import com.IxtaNix.VivaPlay.session

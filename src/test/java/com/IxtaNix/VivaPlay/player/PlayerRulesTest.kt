@@ -2,6 +2,7 @@ package com.IxtaNix.VivaPlay.player
 
 import android.content.Context
 import com.IxtaNix.VivaPlay.R
+import com.IxtaNix.VivaPlay.click
 import com.IxtaNix.VivaPlay.idleUntil
 import com.IxtaNix.VivaPlay.session
 import com.IxtaNix.VivaPlay.stubServer

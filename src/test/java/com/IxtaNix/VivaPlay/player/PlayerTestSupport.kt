@@ -22,8 +22,6 @@ val MainActivity.playerVm: PlayerViewModel get() = ViewModelProvider(this)[Playe
 
 fun MainActivity.view(id: Int): View = findViewById(id)
 
-fun MainActivity.click(id: Int) = view(id).performClick()
-
 fun MainActivity.press(keyCode: Int) {
     dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
     dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))

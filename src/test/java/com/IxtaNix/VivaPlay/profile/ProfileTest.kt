@@ -2,13 +2,13 @@ package com.IxtaNix.VivaPlay.profile
 
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.IxtaNix.VivaPlay.*
 import com.IxtaNix.VivaPlay.auth.*
 import com.IxtaNix.VivaPlay.player.PlayerState
+import com.IxtaNix.VivaPlay.player.awaitPlaying
+import com.IxtaNix.VivaPlay.player.openMiniPlayer
+import com.IxtaNix.VivaPlay.player.playerVm
 import com.IxtaNix.VivaPlay.ui.home.HomeFragment
-import com.IxtaNix.VivaPlay.ui.home.MiniPlayerFragment
 import com.IxtaNix.VivaPlay.ui.player.PlayerViewModel
 import java.io.File
 import java.text.SimpleDateFormat
@@ -38,18 +38,11 @@ class ProfileTest {
 
     /** Plays the first channel of the first category, then opens Profile from the mini player. */
     private fun playThenOpenProfile(): Pair<MainActivity, PlayerViewModel> {
-        storeSession()
-        val a = launchApp().get()
-        idleUntil("home") { a.screen is HomeFragment }
-        val categories = a.find<RecyclerView>(R.id.rv_categories)
-        idleUntil("categories") { categories.findViewHolderForAdapterPosition(1) != null }
-        categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idleUntil("mini player") { a.screen is MiniPlayerFragment }
-        val player = ViewModelProvider(a)[PlayerViewModel::class.java]
-        idleUntil("playing") { player.playerState.value is PlayerState.Playing }
+        val a = openMiniPlayer().get()
+        a.awaitPlaying(101)
         a.click(R.id.profile_button)
         a.awaitScreen(R.id.profileFragment)
-        return a to player
+        return a to a.playerVm
     }
 
     private fun ActivityController<MainActivity>.rotate() {
