@@ -8,8 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
 import com.IxtaNix.VivaPlay.MainActivity
 import com.IxtaNix.VivaPlay.R
+import com.IxtaNix.VivaPlay.auth.deadServerUrl
+import com.IxtaNix.VivaPlay.auth.setOnline
+import com.IxtaNix.VivaPlay.data.local.IptvDatabase
 import com.IxtaNix.VivaPlay.data.local.ThemeMode
 import com.IxtaNix.VivaPlay.data.remote.dto.LiveStream
 import com.IxtaNix.VivaPlay.idleUntil
@@ -18,6 +22,7 @@ import com.IxtaNix.VivaPlay.player.PlayerState
 import com.IxtaNix.VivaPlay.screen
 import com.IxtaNix.VivaPlay.session
 import com.IxtaNix.VivaPlay.storeSession
+import com.IxtaNix.VivaPlay.stubServer
 import com.IxtaNix.VivaPlay.ui.home.HomeFragment
 import com.IxtaNix.VivaPlay.ui.home.MiniPlayerFragment
 import com.IxtaNix.VivaPlay.ui.player.PlayerViewModel
@@ -34,6 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** Jobs 5-10, 16, 20, 21: home, mini player and profile sync/theme, run as a user does against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -139,8 +145,22 @@ class HomeJobsTest {
         awaitPlaying("Dibujos Club")
         idleUntil("infantil list") { channels.names(R.id.channel_name) == listOf("Dibujos Club", "Peques") }
         assertEquals("Infantil", v<TextView>(R.id.category_title).text)
-        rv(R.id.rv_categories).click(0) // Todos: every channel once
-        idleUntil("todos") { channels.adapter!!.itemCount == 10 }
+        // Offline: the banner shows over the list. Its retry loads again; with the categories no longer cached and the
+        // server out of reach that load fails, and the network's return reloads: "Todos" first, every channel once.
+        setOnline(false)
+        idleUntil("offline banner") { v<View>(R.id.offline_banner).isShown }
+        assertTrue(channels.isShown && !v<View>(R.id.error_layout).isShown)
+        session().saveBaseUrl(deadServerUrl())
+        Room.databaseBuilder(activity, IptvDatabase::class.java, "iptv.db").build().run {
+            runBlocking { channelDao().clearCategories() }
+            close()
+        }
+        v<View>(R.id.offline_retry_button).performClick()
+        idleUntil("load error") { v<View>(R.id.error_layout).isShown }
+        session().saveBaseUrl(stubServer.baseUrl())
+        setOnline(true)
+        idleUntil("reloaded") { !v<View>(R.id.error_layout).isShown && channels.adapter!!.itemCount == 10 }
+        assertEquals("Todos", v<TextView>(R.id.category_title).text)
     }
 
     @Test

@@ -443,6 +443,11 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                 launch {
                     playerViewModel.isFullscreen.collect(MiniPlayerFragmentFullscreenCollector(Ref.ObjectRef<Boolean?>(), this@MiniPlayerFragment))
                 }
+
+                // Connectivity: offline banner over earlier data, error layout without it, reload on return.
+                launch {
+                    observeNetworkStatus()
+                }
             }
         }
     }
