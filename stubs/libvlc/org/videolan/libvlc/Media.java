@@ -20,6 +20,10 @@ public class Media {
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
     }
 
+    /** Drops the caller's reference; the player keeps the media it was given, and nothing native is held here. */
+    public void release() {
+    }
+
     public void addOption(String option) {
         synchronized (options) {
             options.add(option);

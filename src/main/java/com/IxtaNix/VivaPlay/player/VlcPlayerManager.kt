@@ -171,6 +171,8 @@ class VlcPlayerManager @Inject constructor(
                 }
 
                 player.media = media
+                // The player holds its own reference from here on, so this one is released.
+                media.release()
                 player.setVolume(100)
 
                 withContext(Dispatchers.Main) {

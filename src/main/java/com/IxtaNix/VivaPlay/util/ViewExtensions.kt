@@ -121,8 +121,9 @@ private fun handleImageButtonFocus(button: ImageButton, hasFocus: Boolean) {
     val focusBgColor = ContextCompat.getColor(ctx, R.color.brand_blue_focused_tint)
 
     if (hasFocus) {
-        // Guardar los tintes originales si aún no existen
-        if (button.getTag(R.id.tag_original_background_tint) == null) {
+        // Guardar los tintes originales si aún no existen; the marker also records tints that are null
+        if (button.getTag(R.id.tag_original_background_tint + 500) == null) {
+            button.setTag(R.id.tag_original_background_tint + 500, true)
             button.setTag(R.id.tag_original_background_tint, button.backgroundTintList)
             button.setTag(R.id.tag_original_icon_tint, button.imageTintList)
         }
@@ -133,8 +134,11 @@ private fun handleImageButtonFocus(button: ImageButton, hasFocus: Boolean) {
         val oldBgTint = button.getTag(R.id.tag_original_background_tint) as? ColorStateList
         val oldIconTint = button.getTag(R.id.tag_original_icon_tint) as? ColorStateList
 
-        if (oldBgTint != null) button.backgroundTintList = oldBgTint
-        if (oldIconTint != null) button.imageTintList = oldIconTint
+        // Once saved, the originals are restored even when null (no tint).
+        if (button.getTag(R.id.tag_original_background_tint + 500) != null) {
+            button.backgroundTintList = oldBgTint
+            button.imageTintList = oldIconTint
+        }
     }
 }
 

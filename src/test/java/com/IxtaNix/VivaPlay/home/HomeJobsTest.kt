@@ -1,5 +1,6 @@
 package com.IxtaNix.VivaPlay.home
 
+import XtreamServer
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
@@ -7,9 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.IxtaNix.VivaPlay.MainActivity
+import com.IxtaNix.VivaPlay.PASSWORD
+import com.IxtaNix.VivaPlay.USER
 import com.IxtaNix.VivaPlay.R
 import com.IxtaNix.VivaPlay.auth.deadServerUrl
 import com.IxtaNix.VivaPlay.auth.setOnline
@@ -24,11 +28,21 @@ import com.IxtaNix.VivaPlay.session
 import com.IxtaNix.VivaPlay.storeSession
 import com.IxtaNix.VivaPlay.stubServer
 import com.IxtaNix.VivaPlay.ui.home.HomeFragment
+import com.IxtaNix.VivaPlay.ui.home.HomeUiState
+import com.IxtaNix.VivaPlay.ui.home.HomeViewModel
 import com.IxtaNix.VivaPlay.ui.home.MiniPlayerFragment
 import com.IxtaNix.VivaPlay.ui.player.PlayerViewModel
 import com.IxtaNix.VivaPlay.ui.profile.ProfileFragment
 import com.IxtaNix.VivaPlay.userPrefs
 import com.google.android.material.button.MaterialButton
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +53,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 /** Jobs 5-10, 16, 20, 21: home, mini player and profile sync/theme, run as a user does against the stub server. */
@@ -82,6 +97,25 @@ class HomeJobsTest {
     }
 
     private fun back() = activity.onBackPressedDispatcher.onBackPressed()
+
+    /** Stands between the app and [target]: keeps the query of each answer it passed on, holding back by [delayMs] those [slow] picks. */
+    private class Proxy(target: String, delayMs: Long = 0, slow: (String) -> Boolean = { false }) {
+        val answered = CopyOnWriteArrayList<String>()
+        private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                val query = ex.requestURI.rawQuery.orEmpty()
+                if (slow(query)) Thread.sleep(delayMs)
+                val conn = URL(target + ex.requestURI.toString().removePrefix("/")).openConnection() as HttpURLConnection
+                val body = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream)?.use { it.readBytes() } ?: ByteArray(0)
+                answered += query
+                ex.sendResponseHeaders(conn.responseCode, if (body.isEmpty()) -1 else body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val url = "http://127.0.0.1:${http.address.port}/"
+    }
 
     private fun stream(id: Int, name: String, cat: String, epg: String? = null) =
         LiveStream(0, name, "live", id, "", epg, "", cat, "", 0, "", 0, null)
@@ -161,6 +195,61 @@ class HomeJobsTest {
         setOnline(true)
         idleUntil("reloaded") { !v<View>(R.id.error_layout).isShown && channels.adapter!!.itemCount == 10 }
         assertEquals("Todos", v<TextView>(R.id.category_title).text)
+        // Rebuilt (as on rotation), the screen keeps its list; a category chosen afterwards autoplays again, and
+        // one whose first channel already plays keeps it.
+        activity.recreate()
+        idleUntil("recreated") { activity = controller.get(); activity.screen is MiniPlayerFragment && rv(R.id.rv_categories).childCount == 5 }
+        rv(R.id.rv_categories).click(0) // Todos
+        awaitPlaying("Noticias 24")
+        rv(R.id.rv_categories).click(1) // Noticias
+        idleUntil("noticias list") { rv(R.id.suggestions_recycler_view).names(R.id.channel_name) == listOf("Noticias 24", "Canal Informativo", "Economía Hoy") }
+        awaitPlaying("Noticias 24")
+    }
+
+    @Test
+    fun miniPlayerKeepsTheNewestCategoryWhenAnOlderOneAnswersLast() {
+        home()
+        rv(R.id.rv_categories).click(1) // Noticias
+        awaitPlaying("Noticias 24")
+        // No channel cached any more, and the server holds back its answer for Deportes.
+        val proxy = Proxy(stubServer.baseUrl(), 1500) { "category_id=2" in it }
+        session().saveBaseUrl(proxy.url)
+        Room.databaseBuilder(activity, IptvDatabase::class.java, "iptv.db").build().run {
+            runBlocking { channelDao().clearStreams() }
+            close()
+        }
+        rv(R.id.rv_categories).click(2) // Deportes
+        rv(R.id.rv_categories).click(3) // Infantil, before Deportes answers
+        awaitPlaying("Dibujos Club")
+        val end = System.currentTimeMillis() + 2000
+        idleUntil("Deportes' time to answer") { System.currentTimeMillis() > end }
+        assertEquals("Infantil", v<TextView>(R.id.category_title).text)
+        assertEquals(listOf("Dibujos Club", "Peques"), rv(R.id.suggestions_recycler_view).names(R.id.channel_name))
+        // A load replaced by a newer one leaves no error behind.
+        val home = ViewModelProvider(activity)[HomeViewModel::class.java]
+        val states = mutableListOf<HomeUiState>()
+        activity.lifecycleScope.launch { home.homeUiState.collect { states += it } }
+        home.loadChannels()
+        home.loadChannels()
+        idleUntil("reloaded") { (home.homeUiState.value as? HomeUiState.Success)?.channels?.isNotEmpty() == true }
+        assertTrue(states.none { it is HomeUiState.Error })
+    }
+
+    @Test
+    fun homeSyncsOnceWhenTheServerHasNoCategories() {
+        val data = File.createTempFile("no-categories", ".txt")
+        data.writeText("[users]\n$USER\t$PASSWORD\tActive\t1893456000\t1704067200\t2\t0\n")
+        val proxy = Proxy(XtreamServer.start(0, data.toPath()).baseUrl())
+        storeSession()
+        session().saveBaseUrl(proxy.url)
+        launchApp()
+        val loads = { proxy.answered.count { "action=get_live_categories" in it } }
+        // Home's two view models load once each and find no categories, so one sync runs; the reload after it finds
+        // none again and stops there.
+        idleUntil("reload after the sync") { loads() >= 4 }
+        val end = System.currentTimeMillis() + 1000
+        idleUntil("a second more") { System.currentTimeMillis() > end }
+        assertEquals(4, loads())
     }
 
     @Test

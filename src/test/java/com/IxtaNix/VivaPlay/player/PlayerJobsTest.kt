@@ -1,10 +1,12 @@
 package com.IxtaNix.VivaPlay.player
 
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.media.AudioAttributes
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.IxtaNix.VivaPlay.MainActivity
@@ -19,6 +21,7 @@ import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -210,6 +213,13 @@ class PlayerJobsTest {
         container.requestFocus()
         advance(300)
         assertEquals(1.02f, container.scaleX)
+        // An icon button without tints turns blue with a white icon while focused and plain again after.
+        val back = activity.view(R.id.regresar_button) as ImageButton
+        back.requestFocus()
+        assertEquals(Color.WHITE, back.imageTintList?.defaultColor)
+        container.requestFocus()
+        assertNull(back.imageTintList)
+        assertNull(back.backgroundTintList)
         container.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         assertTrue(activity.playerVm.isFullscreen.value)
         activity.press(KeyEvent.KEYCODE_DPAD_CENTER)

@@ -42,7 +42,7 @@ class PlayerRulesTest {
         val channel = vm.uiState.value.currentChannel!!
         val base = stubServer.baseUrl()
         session().saveStreamBaseUrl("http://streams.example:8080/")
-        assertEquals("http://streams.example:8080/live/viewer/pass+2%2Fx/101.m3u8", vm.buildStreamUrl(channel, "viewer", "pass 2/x"))
+        assertEquals("http://streams.example:8080/live/viewer/pass%202%2Fx/101.m3u8", vm.buildStreamUrl(channel, "viewer", "pass 2/x"))
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("session_prefs_iptv", Context.MODE_PRIVATE)
         prefs.edit().remove("stream_base_url").commit()
         assertEquals("${base}live/demo/demo123/101.m3u8", vm.buildStreamUrl(channel, "demo", "demo123"))

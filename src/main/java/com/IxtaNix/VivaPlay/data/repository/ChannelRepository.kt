@@ -64,11 +64,16 @@ class ChannelRepository @Inject constructor(
                     // list never runs this, so total is never zero.
                     onProgress(cat.categoryName, ((index + 1) * 100) / total)
                     streams
-                } catch (e: Exception) { emptyList() }
+                } catch (e: Exception) {
+                    // A failed category keeps the streams cached for it, so the clear below can't lose them.
+                    channelDao.getStreamsForCategoryOnce(cat.categoryId).map {
+                        LiveStream(0, it.name, "live", it.streamId, it.streamIcon ?: "", it.epgChannelId, "", it.categoryId, "", 0, "", 0, it.epgTitle)
+                    }
+                }
             }
         }.awaitAll().flatten()
-        // The stream cache is cleared only after every request settles, and failed categories are
-        // not kept.
+        // The stream cache is cleared only after every request settles; failed categories keep
+        // their cached streams.
         channelDao.clearStreams()
         channelDao.insertStreams(allStreams.map { LiveStreamEntity(it.streamId, it.categoryId, it.name, it.streamIcon, it.epgChannelId, it.epgTitle) })
         allStreams

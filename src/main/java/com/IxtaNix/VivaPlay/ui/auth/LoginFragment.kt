@@ -113,8 +113,8 @@ class LoginFragment : Hilt_LoginFragment() {
         })
 
         binding.loginButton.setOnClickListener {
-            val username = binding.username?.text.toString()
-            val password = binding.password?.text.toString()
+            val username = binding.username?.text?.toString().orEmpty()
+            val password = binding.password?.text?.toString().orEmpty()
             // Uses a safe call, so serverUrl is null rather than text when the field is absent
             // from the layout.
             val serverUrl = binding.serverUrl?.text?.toString()
@@ -128,8 +128,8 @@ class LoginFragment : Hilt_LoginFragment() {
         }
 
         binding.offlineRetryButton?.setOnClickListener {
-            val username = binding.username?.text.toString()
-            val password = binding.password?.text.toString()
+            val username = binding.username?.text?.toString().orEmpty()
+            val password = binding.password?.text?.toString().orEmpty()
             val serverUrl = binding.serverUrl?.text?.toString()
             viewModel.login(username, password, serverUrl)
         }

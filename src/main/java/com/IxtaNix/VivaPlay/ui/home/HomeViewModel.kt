@@ -9,6 +9,7 @@ import com.IxtaNix.VivaPlay.data.repository.ChannelRepository
 import com.IxtaNix.VivaPlay.util.NetworkConnectionManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,6 +30,11 @@ class HomeViewModel @Inject constructor(
      * Holds the latest loadChannels run so that a new call cancels the previous one.
      */
     private var loadJob: Job? = null
+
+    /**
+     * Holds the latest onCategorySelected run, so an older category's answer can't replace a newer choice.
+     */
+    private var categoryJob: Job? = null
 
     // Variables para manejar la búsqueda localmente
     private var fullChannelsList: List<LiveStream> = emptyList()
@@ -90,6 +96,9 @@ class HomeViewModel @Inject constructor(
                     _homeUiState.value = HomeUiState.Error("Usuario no logueado", hasCachedData = false)
                 }
 
+            } catch (e: CancellationException) {
+                // A run replaced by a newer one leaves the state to it.
+                throw e
             } catch (e: Exception) {
                 _homeUiState.update { 
                     HomeUiState.Error(e.message ?: "Error desconocido", hasCachedData = false)
@@ -99,7 +108,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun onCategorySelected(category: LiveStreamCategory, initialLoad: Boolean = false, skipAutoPlay: Boolean = false) {
-        viewModelScope.launch {
+        categoryJob?.cancel()
+        categoryJob = viewModelScope.launch {
             try {
                 val username = sessionManager.getUsername()
                 val password = sessionManager.getPassword()
@@ -146,6 +156,9 @@ class HomeViewModel @Inject constructor(
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                // A run replaced by a newer one leaves the state to it.
+                throw e
             } catch (e: Exception) {
                 _homeUiState.update { 
                     HomeUiState.Error(e.message ?: "Error desconocido", hasCachedData = false)

@@ -369,11 +369,10 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                                     val forceFocus = suppressPlaybackSelectionSync || selectFirstOnNextChannelList
 
                                     if (selectFirstOnNextChannelList) {
-                                        // Autoplay takes the first channel that isn't already
+                                        // Autoplay takes the first channel unless it is already
                                         // playing, so re-entering a list whose first channel is on
-                                        // does not restart it. If every channel is the current
-                                        // one, nothing plays and only the flag is reset.
-                                        val firstChannel = successState.channels.firstOrNull { it.streamId != playerViewModel.uiState.value.currentChannel?.streamId }
+                                        // does not restart it.
+                                        val firstChannel = successState.channels.firstOrNull()
                                         if (firstChannel != null) {
                                             selectFirstChannelInList(listOf(firstChannel))
                                             // Focus goes to the first row only if this screen
@@ -383,7 +382,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                                             } else {
                                                 syncSelectedChannelInList(forceFocus = true)
                                             }
-                                            if (!skipAutoplayOnRecreate) {
+                                            if (!skipAutoplayOnRecreate && firstChannel.streamId != playerViewModel.uiState.value.currentChannel?.streamId) {
                                                 playChannel(firstChannel, successState.channels, triggerFullscreen = false)
                                             }
                                         }
@@ -400,6 +399,9 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
                                     if (!skipAutoplayOnRecreate && lastProcessedCategoryId != successState.selectedCategory?.categoryId) {
                                         lastProcessedCategoryId = successState.selectedCategory?.categoryId
                                     }
+                                    // Only the list restored after recreation is spared; later
+                                    // category choices autoplay again.
+                                    skipAutoplayOnRecreate = false
                                     
                                 } else {
                                     if (!skipAutoplayOnRecreate && lastProcessedCategoryId != successState.selectedCategory?.categoryId) {

@@ -37,7 +37,10 @@ class NewHomeViewModel @Inject constructor(
         loadHomeData()
     }
 
-    fun loadHomeData() {
+    /**
+     * syncIfEmpty is false for the reload after a sync, so a server without categories isn't synced again.
+     */
+    fun loadHomeData(syncIfEmpty: Boolean = true) {
         // History and favorites are shown first, without waiting on the repository.
         refreshLocalData()
         // Connectivity is read once, before the coroutine, and the same value drives both the
@@ -64,7 +67,7 @@ class NewHomeViewModel @Inject constructor(
 
                 if (isOnline) {
                     if (allCat.isEmpty()) {
-                        startGlobalSync()
+                        if (syncIfEmpty) startGlobalSync()
                     } else {
                         loadAllChannelsLocally(username, password, categories)
                     }
@@ -129,7 +132,7 @@ class NewHomeViewModel @Inject constructor(
 
                 refreshLocalData()
                 // Reloads categories and channels from the freshly synced data.
-                loadHomeData()
+                loadHomeData(syncIfEmpty = false)
                 _uiState.update { it.copy(isSynchronizing = false, syncStatus = "Sincronización completada", syncProgress = 100) }
 
             } catch (e: Exception) {

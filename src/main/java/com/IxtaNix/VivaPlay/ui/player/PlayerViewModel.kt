@@ -702,8 +702,9 @@ class PlayerViewModel @Inject constructor(
                 val endStr = endTime?.let { timeFormat.format(it) }
                 val nextStartStr = nextStartTime?.let { timeFormat.format(it) }
 
+                // A guide that arrives after another channel started is dropped.
                 _uiState.update {
-                    it.copy(
+                    if (it.currentChannel?.streamId != channel.streamId) it else it.copy(
                         currentProgram = currentProgram?.title?.let { title -> Base64Utils.decodeSafe(title) },
                         nextProgram = nextProgram?.title?.let { title -> Base64Utils.decodeSafe(title) },
                         nextProgramStartTime = nextStartTime,
@@ -737,10 +738,10 @@ class PlayerViewModel @Inject constructor(
             ?: sessionManager.getBaseUrl()
             ?: "http://stream.example/"
 
-        // URLEncoder uses form encoding, so "a b/c" becomes "a+b%2Fc". Reserved characters
-        // therefore cannot split path segments.
-        val encodedUsername = URLEncoder.encode(username, "UTF-8")
-        val encodedPassword = URLEncoder.encode(password, "UTF-8")
+        // URLEncoder uses form encoding; its "+" for a space becomes "%20", as a path needs, so
+        // "a b/c" becomes "a%20b%2Fc". Reserved characters therefore cannot split path segments.
+        val encodedUsername = URLEncoder.encode(username, "UTF-8").replace("+", "%20")
+        val encodedPassword = URLEncoder.encode(password, "UTF-8").replace("+", "%20")
 
         // The base URL is concatenated directly and must end with '/'. Base + "live/u/p/42.m3u8"
         // is the result for user u, password p and stream 42.
