@@ -17,6 +17,7 @@ import com.IxtaNix.VivaPlay.USER
 import com.IxtaNix.VivaPlay.R
 import com.IxtaNix.VivaPlay.auth.deadServerUrl
 import com.IxtaNix.VivaPlay.auth.setOnline
+import com.IxtaNix.VivaPlay.data.local.ChannelDao
 import com.IxtaNix.VivaPlay.data.local.IptvDatabase
 import com.IxtaNix.VivaPlay.data.local.ThemeMode
 import com.IxtaNix.VivaPlay.data.remote.dto.LiveStream
@@ -97,6 +98,13 @@ class HomeJobsTest {
     }
 
     private fun back() = activity.onBackPressedDispatcher.onBackPressed()
+
+    /** Changes the app's channel cache through a second connection to its database. */
+    private fun editCache(edit: suspend ChannelDao.() -> Unit) =
+        Room.databaseBuilder(activity, IptvDatabase::class.java, "iptv.db").build().run {
+            runBlocking { channelDao().edit() }
+            close()
+        }
 
     /** Stands between the app and [target]: keeps the query of each answer it passed on, holding back by [delayMs] those [slow] picks. */
     private class Proxy(target: String, delayMs: Long = 0, slow: (String) -> Boolean = { false }) {
@@ -185,10 +193,7 @@ class HomeJobsTest {
         idleUntil("offline banner") { v<View>(R.id.offline_banner).isShown }
         assertTrue(channels.isShown && !v<View>(R.id.error_layout).isShown)
         session().saveBaseUrl(deadServerUrl())
-        Room.databaseBuilder(activity, IptvDatabase::class.java, "iptv.db").build().run {
-            runBlocking { channelDao().clearCategories() }
-            close()
-        }
+        editCache { clearCategories() }
         v<View>(R.id.offline_retry_button).performClick()
         idleUntil("load error") { v<View>(R.id.error_layout).isShown }
         session().saveBaseUrl(stubServer.baseUrl())
@@ -214,10 +219,7 @@ class HomeJobsTest {
         // No channel cached any more, and the server holds back its answer for Deportes.
         val proxy = Proxy(stubServer.baseUrl(), 1500) { "category_id=2" in it }
         session().saveBaseUrl(proxy.url)
-        Room.databaseBuilder(activity, IptvDatabase::class.java, "iptv.db").build().run {
-            runBlocking { channelDao().clearStreams() }
-            close()
-        }
+        editCache { clearStreams() }
         rv(R.id.rv_categories).click(2) // Deportes
         rv(R.id.rv_categories).click(3) // Infantil, before Deportes answers
         awaitPlaying("Dibujos Club")

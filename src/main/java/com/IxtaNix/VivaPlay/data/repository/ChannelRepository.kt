@@ -30,10 +30,7 @@ class ChannelRepository @Inject constructor(
         // An empty result means a cache miss, so a category with no streams is fetched from the
         // network every call.
         val cached = channelDao.getStreamsForCategoryOnce(categoryId)
-        if (cached.isNotEmpty()) return cached.map {
-            // Fields absent from the entity are filled with 0 or empty placeholders.
-            LiveStream(0, it.name, "live", it.streamId, it.streamIcon ?: "", it.epgChannelId, "", it.categoryId, "", 0, "", 0, it.epgTitle)
-        }
+        if (cached.isNotEmpty()) return cached.map { it.toLiveStream() }
         val remote = api.getLiveStreams(username, password, categoryId = categoryId)
         channelDao.insertStreams(remote.map { LiveStreamEntity(it.streamId, it.categoryId, it.name, it.streamIcon, it.epgChannelId, it.epgTitle) })
         return remote
@@ -42,9 +39,7 @@ class ChannelRepository @Inject constructor(
     /**
      * Reads only the local cache; never calls the network.
      */
-    suspend fun getAllLiveStreams(): List<LiveStream> = channelDao.getAllStreamsOnce().map {
-        LiveStream(0, it.name, "live", it.streamId, it.streamIcon ?: "", it.epgChannelId, "", it.categoryId, "", 0, "", 0, it.epgTitle)
-    }
+    suspend fun getAllLiveStreams(): List<LiveStream> = channelDao.getAllStreamsOnce().map { it.toLiveStream() }
 
     suspend fun syncAllData(
         username: String, password: String,
@@ -66,9 +61,7 @@ class ChannelRepository @Inject constructor(
                     streams
                 } catch (e: Exception) {
                     // A failed category keeps the streams cached for it, so the clear below can't lose them.
-                    channelDao.getStreamsForCategoryOnce(cat.categoryId).map {
-                        LiveStream(0, it.name, "live", it.streamId, it.streamIcon ?: "", it.epgChannelId, "", it.categoryId, "", 0, "", 0, it.epgTitle)
-                    }
+                    channelDao.getStreamsForCategoryOnce(cat.categoryId).map { it.toLiveStream() }
                 }
             }
         }.awaitAll().flatten()
@@ -78,6 +71,10 @@ class ChannelRepository @Inject constructor(
         channelDao.insertStreams(allStreams.map { LiveStreamEntity(it.streamId, it.categoryId, it.name, it.streamIcon, it.epgChannelId, it.epgTitle) })
         allStreams
     }
+
+    // Fields absent from the entity are filled with 0 or empty placeholders.
+    private fun LiveStreamEntity.toLiveStream() =
+        LiveStream(0, name, "live", streamId, streamIcon ?: "", epgChannelId, "", categoryId, "", 0, "", 0, epgTitle)
 
     suspend fun getShortEpg(username: String, password: String, streamId: Int): EpgResponse =
         api.getShortEpg(username, password, streamId = streamId)
