@@ -81,15 +81,15 @@ object ThemeSelectorHelper {
     private fun updateButtonsUI(mode: ThemeMode, lightBtn: MaterialButton, darkBtn: MaterialButton) {
         val context = lightBtn.context
         val primaryBlue = ContextCompat.getColor(context, R.color.brand_blue_dark)
-        val backgroundWhite = Color.WHITE
+        val onPrimaryWhite = Color.WHITE
         val textMuted = ContextCompat.getColor(context, R.color.text_muted)
         val glassBorder = ContextCompat.getColor(context, R.color.glass_border)
 
         if (mode == ThemeMode.DARK) {
             darkBtn.isChecked = true
             darkBtn.backgroundTintList = ColorStateList.valueOf(primaryBlue)
-            darkBtn.setTextColor(backgroundWhite)
-            darkBtn.iconTint = ColorStateList.valueOf(backgroundWhite)
+            darkBtn.setTextColor(onPrimaryWhite)
+            darkBtn.iconTint = ColorStateList.valueOf(onPrimaryWhite)
             darkBtn.strokeWidth = 0
             
             lightBtn.isChecked = false
@@ -103,8 +103,8 @@ object ThemeSelectorHelper {
         } else {
             lightBtn.isChecked = true
             lightBtn.backgroundTintList = ColorStateList.valueOf(primaryBlue)
-            lightBtn.setTextColor(backgroundWhite)
-            lightBtn.iconTint = ColorStateList.valueOf(backgroundWhite)
+            lightBtn.setTextColor(onPrimaryWhite)
+            lightBtn.iconTint = ColorStateList.valueOf(onPrimaryWhite)
             lightBtn.strokeWidth = 0
 
             darkBtn.isChecked = false

@@ -59,19 +59,19 @@ class NewHomeViewModel @Inject constructor(
                 }
 
                 val categories = channelRepository.getLiveStreamCategories(username, password)
-                val allCat = if (categories.isNotEmpty()) {
+                val categoriesWithAll = if (categories.isNotEmpty()) {
                     listOf(LiveStreamCategory(ALL_CHANNELS_CAT, "Todos", 0)) + categories
                 } else categories
 
-                _uiState.update { it.copy(isLoading = false, categories = allCat, error = if (!isOnline && allCat.isEmpty()) "Sin conexion y sin datos locales" else null) }
+                _uiState.update { it.copy(isLoading = false, categories = categoriesWithAll, error = if (!isOnline && categoriesWithAll.isEmpty()) "Sin conexion y sin datos locales" else null) }
 
                 if (isOnline) {
-                    if (allCat.isEmpty()) {
+                    if (categoriesWithAll.isEmpty()) {
                         if (syncIfEmpty) startGlobalSync()
                     } else {
                         loadAllChannelsLocally(username, password, categories)
                     }
-                } else if (allCat.isNotEmpty()) {
+                } else if (categoriesWithAll.isNotEmpty()) {
                     // Sin conexión: cargar los canales de las categorías locales
                     loadAllChannelsLocally(username, password, categories)
                 }

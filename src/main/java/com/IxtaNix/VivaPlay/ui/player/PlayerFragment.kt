@@ -94,7 +94,7 @@ class PlayerFragment : Fragment() {
         // The tap target must not take D-pad focus from player_container.
         b.playerUiOverlay.isFocusable = false
 
-        // While the user drags the bar, ProgressCollector leaves it alone.
+        // While the user drags the bar, PlaybackProgressCollector leaves it alone.
         b.fullscreenEpgProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = Unit
             override fun onStartTrackingTouch(seekBar: SeekBar) {

@@ -239,9 +239,9 @@ class PlayerViewModel @Inject constructor(
     fun resume() {
         // Resuming after a pause of more than 30 s reconnects instead, for example after a 45 s
         // pause. pausedAt of 0 means no pause was recorded.
-        val wasCached = pausedAt > 0L && System.currentTimeMillis() - pausedAt > 30_000L
+        val pausedTooLong = pausedAt > 0L && System.currentTimeMillis() - pausedAt > 30_000L
         pausedAt = 0L
-        if (wasCached) {
+        if (pausedTooLong) {
             // Tras más de 30s en pausa, reconectar en vez de reanudar
             retry()
         } else {
@@ -616,7 +616,7 @@ class PlayerViewModel @Inject constructor(
 
         // The track reselection runs on Main while the watchdog itself runs on Default.
         val kicked = withContext(Dispatchers.Main) {
-            AttemptAudioRecoveryKicked(this@PlayerViewModel)(this)
+            RecoverAudioOutputAction(this@PlayerViewModel)(this)
         }
 
         if (!kicked) {

@@ -2,7 +2,7 @@ package com.IxtaNix.VivaPlay.ui.player
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class AttemptAudioRecoveryKicked(private val viewModel: PlayerViewModel) {
+internal class RecoverAudioOutputAction(private val viewModel: PlayerViewModel) {
 
     /**
      * Returns the result of playerManager.recoverAudioOutput() unchanged; the scope is not passed
