@@ -357,7 +357,7 @@ class HomeFragment : Hilt_HomeFragment() {
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.login_background_gradient)
                                 .error(R.drawable.login_background_gradient)
-                                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(binding.latestBackdrop)
                         } ?: run {
                             binding.latestPlayedCard.visibility = View.GONE

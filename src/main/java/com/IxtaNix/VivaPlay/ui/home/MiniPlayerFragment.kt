@@ -17,7 +17,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -50,7 +49,6 @@ import com.IxtaNix.VivaPlay.util.setupFocusAnimation
 import com.google.android.material.card.MaterialCardView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -443,7 +441,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
 
                 // Later fullscreen toggles relayout the screen (mask, snapshot, orientation).
                 launch {
-                    playerViewModel.isFullscreen.collect(MiniPlayerFragmentFullscreenCollector(Ref.ObjectRef<Boolean?>(), this@MiniPlayerFragment))
+                    playerViewModel.isFullscreen.collect(MiniPlayerFragmentFullscreenCollector(this@MiniPlayerFragment))
                 }
 
                 // Connectivity: offline banner over earlier data, error layout without it, reload on return.
@@ -622,11 +620,11 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         controller.show(WindowInsetsCompat.Type.systemBars())
     }
 
-    internal fun updateUiForFullscreen(isFullscreen: Boolean, explicitOrientation: Int? = null, explicitContext: android.content.Context? = null) {
+    internal fun updateUiForFullscreen(isFullscreen: Boolean, explicitOrientation: Int? = null, explicitContext: Context? = null) {
         // Si estamos en PiP, no cambiar el layout
         if (playerViewModel.isInPipMode.value) return
         
-        val root = binding.root as ConstraintLayout
+        val root = binding.root
         val currentOrientation = explicitOrientation ?: resources.configuration.orientation
         val currentContext = explicitContext ?: requireContext()
 
@@ -981,7 +979,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
              binding.playerContainer?.isVisible = true
              binding.playerContainer?.alpha = 1f
              
-             val root = binding.root as ConstraintLayout
+             val root = binding.root
              val pipSet = ConstraintSet().apply {
                  clone(root)
                  // All constraints of the player are removed first, so margins and chains from the

@@ -1,7 +1,6 @@
 package com.IxtaNix.VivaPlay.ui.home
 
 import androidx.lifecycle.lifecycleScope
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -12,17 +11,18 @@ import kotlinx.coroutines.launch
  * It handles showing/hiding the masked layer and updating the orientation.
  */
 internal class MiniPlayerFragmentFullscreenCollector(
-    private val lastFullscreen: Ref.ObjectRef<Boolean?>,
     private val fragment: MiniPlayerFragment
 ) : FlowCollector<Boolean> {
+    private var lastFullscreen: Boolean? = null
+
     override suspend fun emit(isFullscreen: Boolean) {
         // Repeated values are ignored, so each branch runs only on a real change or on the first
         // emission.
-        if (lastFullscreen.element == isFullscreen) return
+        if (lastFullscreen == isFullscreen) return
 
         // The mask and snapshot appear only on a known false-to-true change. A first emission of
         // true (previous null) skips them.
-        if (lastFullscreen.element == false && isFullscreen) {
+        if (lastFullscreen == false && isFullscreen) {
             fragment.showFullscreenResizeMask(300L)
             fragment.preparePlayerSnapshot()
         } else if (!isFullscreen) {
@@ -43,12 +43,12 @@ internal class MiniPlayerFragmentFullscreenCollector(
         } else {
             // Orientation is restored only when leaving a known fullscreen state, not on a first
             // emission of false.
-            if (lastFullscreen.element == true) {
+            if (lastFullscreen == true) {
                 fragment.exitFullscreenOrientation()
             }
         }
 
         // Storing the value last keeps the comparisons above based on the previous state.
-        lastFullscreen.element = isFullscreen
+        lastFullscreen = isFullscreen
     }
 }

@@ -24,7 +24,7 @@ internal class NetworkStatusCollector(
             } else {
                 fragment.binding.offlineBanner?.visibility = View.GONE
                 fragment.binding.errorLayout?.visibility = View.VISIBLE
-                fragment.binding.errorMessageText?.text = "Sin conexi\u00f3n a internet"
+                fragment.binding.errorMessageText?.text = "Sin conexión a internet"
                 fragment.binding.mainContent?.visibility = View.GONE
             }
         } else {

@@ -28,14 +28,14 @@ internal class UiStateCollector(
             fragment.categoryAdapter.setSelectedCategory("ALL_CHANNELS_CAT")
             // Restaurar visibilidad correcta según estado fullscreen
             val inFs = fragment.playerViewModel.isFullscreen.value
-            fragment.binding.rvSearchResults.visibility = android.view.View.GONE
+            fragment.binding.rvSearchResults.visibility = View.GONE
             // In fullscreen these views are left as they are; rvSearchResults is hidden in both
             // modes.
             if (!inFs) {
-                fragment.binding.rvCategories?.visibility = android.view.View.VISIBLE
-                fragment.binding.nextContentCard?.visibility = android.view.View.VISIBLE
-                fragment.binding.suggestionsRecyclerView.visibility = android.view.View.VISIBLE
-                fragment.binding.mainContent?.visibility = android.view.View.VISIBLE
+                fragment.binding.rvCategories?.visibility = View.VISIBLE
+                fragment.binding.nextContentCard?.visibility = View.VISIBLE
+                fragment.binding.suggestionsRecyclerView.visibility = View.VISIBLE
+                fragment.binding.mainContent?.visibility = View.VISIBLE
             }
         } else {
             // ── Normal mode: channel list + categories + suggestions ──
@@ -44,12 +44,12 @@ internal class UiStateCollector(
             fragment.playerViewModel.updateChannelList(fragment.getActiveChannelList())
             // Restaurar visibilidad correcta según estado fullscreen
             val inFs = fragment.playerViewModel.isFullscreen.value
-            fragment.binding.rvSearchResults.visibility = android.view.View.GONE
+            fragment.binding.rvSearchResults.visibility = View.GONE
             if (!inFs) {
-                fragment.binding.rvCategories?.visibility = android.view.View.VISIBLE
-                fragment.binding.nextContentCard?.visibility = android.view.View.VISIBLE
-                fragment.binding.suggestionsRecyclerView.visibility = android.view.View.VISIBLE
-                fragment.binding.mainContent?.visibility = android.view.View.VISIBLE
+                fragment.binding.rvCategories?.visibility = View.VISIBLE
+                fragment.binding.nextContentCard?.visibility = View.VISIBLE
+                fragment.binding.suggestionsRecyclerView.visibility = View.VISIBLE
+                fragment.binding.mainContent?.visibility = View.VISIBLE
             }
         }
 

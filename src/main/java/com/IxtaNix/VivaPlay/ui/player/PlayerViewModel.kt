@@ -61,14 +61,14 @@ class PlayerViewModel @Inject constructor(
     private val _totalTime = MutableStateFlow(0L)
     val totalTime: StateFlow<Long> = _totalTime.asStateFlow()
 
-    private var progressJob: kotlinx.coroutines.Job? = null
+    private var progressJob: Job? = null
 
-    private var watchdogJob: kotlinx.coroutines.Job? = null
-    private var watchdogMessageJob: kotlinx.coroutines.Job? = null
-    private var videoOutputWatchdogJob: kotlinx.coroutines.Job? = null
-    private var audioWatchdogJob: kotlinx.coroutines.Job? = null
-    private var loadingWatchdogJob: kotlinx.coroutines.Job? = null
-    private var fullscreenScaleJob: kotlinx.coroutines.Job? = null
+    private var watchdogJob: Job? = null
+    private var watchdogMessageJob: Job? = null
+    private var videoOutputWatchdogJob: Job? = null
+    private var audioWatchdogJob: Job? = null
+    private var loadingWatchdogJob: Job? = null
+    private var fullscreenScaleJob: Job? = null
     private var savedPositionMs: Long = 0L
     private var savedPositionRatio: Float = 0f
 
@@ -80,13 +80,13 @@ class PlayerViewModel @Inject constructor(
 
     private val _watchdogMessage = MutableStateFlow<String?>(null)
     val watchdogMessage: StateFlow<String?> = _watchdogMessage.asStateFlow()
-    internal var retryJob: kotlinx.coroutines.Job? = null
+    internal var retryJob: Job? = null
 
     init {
         observePlayerState()
     }
 
-    private var epgRefreshJob: kotlinx.coroutines.Job? = null
+    private var epgRefreshJob: Job? = null
 
     private var pausedAt: Long = 0L
 
@@ -189,7 +189,7 @@ class PlayerViewModel @Inject constructor(
                 // Blank credentials set an error without touching the UI state. playNext and
                 // playPrevious pass "" for missing credentials, which ends here.
                 if (safeUsername.isBlank() || safePassword.isBlank()) {
-                    playerManager.setError("Credenciales inv\u00e1lidas")
+                    playerManager.setError("Credenciales inválidas")
                     return@launch
                 }
 
@@ -372,7 +372,7 @@ class PlayerViewModel @Inject constructor(
                 _playbackProgress.value = playerManager.position
                 _playbackTime.value = playerManager.time
                 _totalTime.value = playerManager.length
-                kotlinx.coroutines.delay(1000L)
+                delay(1000L)
             }
         }
     }
@@ -672,7 +672,7 @@ class PlayerViewModel @Inject constructor(
         watchdogMessageJob?.cancel()
         _watchdogMessage.value = message
         watchdogMessageJob = viewModelScope.launch {
-            kotlinx.coroutines.delay(4000L)
+            delay(4000L)
             _watchdogMessage.value = null
         }
     }
@@ -898,7 +898,7 @@ class PlayerViewModel @Inject constructor(
         super.onCleared()
         // viewModelScope is cancelled when the ViewModel is cleared, so stop runs in
         // GlobalScope on IO. The manager is a singleton and stays usable for the next activity.
-        kotlinx.coroutines.GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
             playerManager.stop()
         }
         stopEpgRefresh()
