@@ -73,10 +73,9 @@ object NetworkModule {
         // Inyecta un User-Agent de navegador en cada petición.
         val userAgentInterceptor = Interceptor { chain ->
             val original = chain.request()
-            val agent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/122.0.0.0 Safari/537.36"
             // header() replaces any User-Agent already set. OkHttp only adds its own when none is
             // present, so this value is the one sent.
-            val newRequest = original.newBuilder().header("User-Agent", agent).build()
+            val newRequest = original.newBuilder().header("User-Agent", USER_AGENT).build()
             chain.proceed(newRequest)
         }
         // Interceptor de logs HTTP, desactivado.

@@ -291,7 +291,7 @@ class HomeFragment : Hilt_HomeFragment() {
                         searchAdapter.submitList(state.searchResults)
                         // While searching, the category strip shows "ALL_CHANNELS_CAT" as
                         // selected, whatever category was chosen before.
-                        categoryAdapter.setSelectedCategory("ALL_CHANNELS_CAT")
+                        categoryAdapter.setSelectedCategory(NewHomeViewModel.ALL_CHANNELS_CAT)
                     } else {
                         binding.rvSearchResults.visibility = View.GONE
                         categoryAdapter.submitList(state.categories)

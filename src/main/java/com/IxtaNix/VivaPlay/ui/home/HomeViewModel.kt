@@ -58,7 +58,7 @@ class HomeViewModel @Inject constructor(
                     val baseCategories = channelRepository.getLiveStreamCategories(username, password)
                     val categories = if (baseCategories.isNotEmpty()) {
                         val allChannelsCategory = LiveStreamCategory(
-                            categoryId = "ALL_CHANNELS_CAT",
+                            categoryId = NewHomeViewModel.ALL_CHANNELS_CAT,
                             categoryName = "Todos",
                             parentId = 0
                         )
@@ -117,7 +117,7 @@ class HomeViewModel @Inject constructor(
                 if (username != null && password != null) {
                     // This synthetic id must match the one created in loadChannels, and its
                     // channels come without credentials.
-                    val channels = if (category.categoryId == "ALL_CHANNELS_CAT") {
+                    val channels = if (category.categoryId == NewHomeViewModel.ALL_CHANNELS_CAT) {
                         channelRepository.getAllLiveStreams()
                     } else {
                         channelRepository.getLiveStreams(username, password, categoryId = category.categoryId)

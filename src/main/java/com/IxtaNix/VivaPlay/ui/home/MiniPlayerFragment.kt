@@ -483,7 +483,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         // Restaurar categoría Todos
         val state = homeViewModel.homeUiState.value
         (state as? HomeUiState.Success)?.let { successState ->
-            val todosCategory = successState.categories.find { it.categoryId == "ALL_CHANNELS_CAT" }
+            val todosCategory = successState.categories.find { it.categoryId == NewHomeViewModel.ALL_CHANNELS_CAT }
             if (todosCategory != null) {
                 selectFirstOnNextChannelList = true
                 suppressPlaybackSelectionSync = true
@@ -1001,7 +1001,7 @@ class MiniPlayerFragment : Hilt_MiniPlayerFragment() {
         }
     }
 
-    private companion object {
+    internal companion object {
         const val FULLSCREEN_RESIZE_MASK_MS = 300L
         const val FULLSCREEN_STARTUP_MASK_MS = 700L
     }

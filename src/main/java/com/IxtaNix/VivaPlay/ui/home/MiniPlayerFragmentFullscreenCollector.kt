@@ -23,7 +23,7 @@ internal class MiniPlayerFragmentFullscreenCollector(
         // The mask and snapshot appear only on a known false-to-true change. A first emission of
         // true (previous null) skips them.
         if (lastFullscreen == false && isFullscreen) {
-            fragment.showFullscreenResizeMask(300L)
+            fragment.showFullscreenResizeMask(MiniPlayerFragment.FULLSCREEN_RESIZE_MASK_MS)
             fragment.preparePlayerSnapshot()
         } else if (!isFullscreen) {
             fragment.hideFullscreenResizeMask()

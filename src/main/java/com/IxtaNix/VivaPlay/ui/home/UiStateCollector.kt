@@ -25,7 +25,7 @@ internal class UiStateCollector(
             fragment.playerViewModel.updateChannelList(state.searchResults)
             // Search mode always highlights ALL_CHANNELS_CAT, whatever category was selected
             // before.
-            fragment.categoryAdapter.setSelectedCategory("ALL_CHANNELS_CAT")
+            fragment.categoryAdapter.setSelectedCategory(NewHomeViewModel.ALL_CHANNELS_CAT)
             // Restaurar visibilidad correcta según estado fullscreen
             val inFs = fragment.playerViewModel.isFullscreen.value
             fragment.binding.rvSearchResults.visibility = View.GONE
