@@ -236,8 +236,7 @@ class MainActivity : Hilt_MainActivity() {
         if (playerViewModel.isFullscreen.value) return true
         // navController may be unset if onCreate failed before assigning it.
         if (!::navController.isInitialized) return false
-        val currentDest = navController.currentDestination
-        return currentDest?.id == R.id.miniPlayerFragment
+        return navController.currentDestination?.id == R.id.miniPlayerFragment
     }
     /**
      * Saved PiP state is read once and cleared, so a later exit cannot reuse a stale destination.

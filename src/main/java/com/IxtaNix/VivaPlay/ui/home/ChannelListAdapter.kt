@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.IxtaNix.VivaPlay.R
@@ -45,15 +44,6 @@ class ChannelListAdapter(
         holder.bind(getItem(position))
     }
 
-    class ChannelDiffCallback : DiffUtil.ItemCallback<LiveStream>() {
-        override fun areItemsTheSame(oldItem: LiveStream, newItem: LiveStream): Boolean {
-            return oldItem.streamId == newItem.streamId
-        }
-        override fun areContentsTheSame(oldItem: LiveStream, newItem: LiveStream): Boolean {
-            return oldItem == newItem
-        }
-    }
-
     inner class ChannelViewHolder(
         private val binding: ItemChannelBinding
     ) : RecyclerView.ViewHolder(binding.root) {
@@ -63,8 +53,7 @@ class ChannelListAdapter(
             binding.channelNumber.text = channel.num.toString()
 
             // --- Lógica de fondo azul (seleccionado) ---
-            val streamId = channel.streamId
-            val isSelected = streamId == selectedStreamId
+            val isSelected = channel.streamId == selectedStreamId
 
             // Controlar el fondo azul detrás de todo el contenido
             binding.selectionBackground.visibility = if (isSelected) View.VISIBLE else View.GONE

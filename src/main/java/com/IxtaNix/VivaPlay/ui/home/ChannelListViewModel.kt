@@ -30,12 +30,11 @@ class ChannelListViewModel @Inject constructor(
                 val username = sessionManager.getUsername()!!
                 val password = sessionManager.getPassword()!!
 
-                val list = channelRepository.getLiveStreams(
+                _channels.value = channelRepository.getLiveStreams(
                     username = username,
                     password = password,
                     categoryId = categoryId
                 )
-                _channels.value = list
             } catch (e: Exception) {
                 // Los errores de carga se ignoran y se conserva la lista actual
             }

@@ -178,8 +178,6 @@ class PlayerViewModel @Inject constructor(
     fun play(channel: LiveStream, channels: List<LiveStream>, user: String, pass: String) {
         // Set before the coroutine starts, so watchdogs that fire in between may already retry.
         isAutoRetryEnabled = true
-        val safeUsername = user
-        val safePassword = pass
 
         viewModelScope.launch {
             try {
@@ -188,7 +186,7 @@ class PlayerViewModel @Inject constructor(
                 quickLiveRetryInFlight = false
                 // Blank credentials set an error without touching the UI state. playNext and
                 // playPrevious pass "" for missing credentials, which ends here.
-                if (safeUsername.isBlank() || safePassword.isBlank()) {
+                if (user.isBlank() || pass.isBlank()) {
                     playerManager.setError("Credenciales inválidas")
                     return@launch
                 }
@@ -202,17 +200,17 @@ class PlayerViewModel @Inject constructor(
                     it.copy(
                         channels = channels,
                         currentChannel = channel,
-                        username = safeUsername,
-                        password = safePassword,
+                        username = user,
+                        password = pass,
                         currentProgram = Base64Utils.decodeSafe(channel.epgTitle),
                         decodedChannelName = channel.name,
                         isFavorite = isFav
                     )
                 }
 
-                val baseUrl = buildStreamUrl(channel, safeUsername, safePassword)
+                val baseUrl = buildStreamUrl(channel, user, pass)
                 playerManager.play(baseUrl)
-                fetchEpg(channel, safeUsername, safePassword)
+                fetchEpg(channel, user, pass)
             } catch (e: Exception) {
                 telemetry.onError("Crash en PlayerViewModel.play: ${e.message}", "ViewModel")
                 playerManager.setError("Error al iniciar canal")
@@ -428,8 +426,7 @@ class PlayerViewModel @Inject constructor(
                             stallMs += tickMs
 
                             if (stallMs >= freezeMessageMs && !freezeNotified) {
-                                val msg = "Reconectando..."
-                                showWatchdogMessage(msg)
+                                showWatchdogMessage("Reconectando...")
                                 freezeNotified = true
                             }
 
@@ -462,8 +459,7 @@ class PlayerViewModel @Inject constructor(
                         bufferingStallMs += tickMs
 
                         if (bufferingStallMs >= bufferMessageMs && !bufferingNotified) {
-                            val msg = "Reconectando..."
-                            showWatchdogMessage(msg)
+                            showWatchdogMessage("Reconectando...")
                             bufferingNotified = true
                         }
 
@@ -529,8 +525,7 @@ class PlayerViewModel @Inject constructor(
 
                 // Detecta perdida de vout despues de que se genero
                 if (playerManager.wasVoutLost()) {
-                    val msg = "Decodificador de video fallo, reintentando..."
-                    showWatchdogMessage(msg)
+                    showWatchdogMessage("Decodificador de video fallo, reintentando...")
                     telemetry.onWatchdog("Vout lost (HW decoder fail), retry SW")
                     delay(2000)
                     // Re-reproducir con software decoding
@@ -540,8 +535,7 @@ class PlayerViewModel @Inject constructor(
 
                 // Chequea que haya salida de video real (con margen de tolerancia)
                 if (checks >= 2 && !playerManager.hasVideoOutput()) {
-                    val msg = "Solo audio detectado, cambiando decodificador..."
-                    showWatchdogMessage(msg)
+                    showWatchdogMessage("Solo audio detectado, cambiando decodificador...")
                     telemetry.onWatchdog("Audio-only (no vout), retry SW")
                     delay(2000)
                     // Re-reproducir con software decoding
@@ -653,8 +647,7 @@ class PlayerViewModel @Inject constructor(
             }
 
             if (playerState.value is PlayerState.Loading || playerState.value is PlayerState.Reconnecting) {
-                val msg = "Reconectando stream..."
-                startRecovery(msg, immediate = true)
+                startRecovery("Reconectando stream...", immediate = true)
             }
         }
     }

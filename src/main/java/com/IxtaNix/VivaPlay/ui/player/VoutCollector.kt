@@ -24,8 +24,7 @@ internal class VoutCollector(private val fragment: PlayerFragment) : FlowCollect
             fragment.revealVideoJob?.cancel()
             fragment.loadingDelayJob?.cancel()
             fragment.playerViewModel.refreshVideoScale()
-            val b = fragment.binding
-            b.loadingLayout.visibility = View.GONE
+            fragment.binding.loadingLayout.visibility = View.GONE
             fragment.setLoadingContentVisible(false)
             fragment.binding.videoView.alpha = 1f
             return
