@@ -3,7 +3,6 @@ package com.IxtaNix.VivaPlay.player
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.media.AudioAttributes
-import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
@@ -16,6 +15,7 @@ import com.IxtaNix.VivaPlay.idleUntil
 import com.IxtaNix.VivaPlay.navController
 import com.IxtaNix.VivaPlay.session
 import com.IxtaNix.VivaPlay.stubServer
+import com.IxtaNix.VivaPlay.util.PlaybackTelemetry
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -145,17 +145,27 @@ class PlayerJobsTest {
         idleUntil("first reconnect") { vm.playerState.value is PlayerState.Reconnecting }
         assertEquals(View.VISIBLE, activity.view(R.id.loading_layout).visibility)
         assertEquals(View.VISIBLE, activity.view(R.id.retry_button).visibility)
-        // Each failure raises retryCount; record the (Robolectric) time of each new attempt.
-        val attemptAt = mutableMapOf<Int, Long>()
-        idleUntil("five attempts", timeoutMs = 60_000) {
-            attemptAt.putIfAbsent(vm.retryCount, SystemClock.uptimeMillis())
-            advance(50)
-            vm.retryCount >= 5
+        // The player's own record of each play of the failing stream (wall clock): the first play, then one a retry.
+        val telemetry = ReflectionHelpers.getField<PlaybackTelemetry>(vm, "telemetry")
+        val events = ReflectionHelpers.getField<ArrayDeque<Pair<Long, String>>>(telemetry, "events")
+        fun playsAt() = synchronized(events) {
+            events.filter { it.second.startsWith("PLAY") && "/gone/" in it.second }.map { it.first }
         }
-        attemptAt[5] = SystemClock.uptimeMillis()
-        // Backoff from retry 2: 1600, 3200, 6400 ms plus jitter; an error that lands while a retry is
-        // still running is picked up later by the loading watchdog, which waits longer still.
-        assertTrue(attemptAt.toString(), attemptAt[5]!! - attemptAt[2]!! >= 11_000)
+        // Backoff waits run on Robolectric's clock, the loading watchdog on the wall clock. Moving Robolectric's
+        // clock on by the wall time that passed, at most 50 ms a step, keeps a backoff from ending sooner on the wall
+        // clock.
+        var last = System.currentTimeMillis()
+        idleUntil("four retries played", timeoutMs = 90_000) {
+            val now = System.currentTimeMillis()
+            advance((now - last).coerceAtMost(50))
+            last = now
+            playsAt().size >= 5
+        }
+        // Retry n waits its backoff (1600, 3200, 6400 ms from retry 2, plus jitter) when a failure schedules it. When
+        // the failure lands while retry n-1 still runs, the loading watchdog retries at once, 10 s after retry n-1
+        // played. Either way retry n plays at least its backoff after retry n-1, less one 50 ms step.
+        val plays = playsAt().let { at -> at.map { it - at[0] } }
+        for (n in 2..4) assertTrue(plays.toString(), plays[n] - plays[n - 1] >= (800L shl (n - 1)) - 50)
         // From the third retry on, the player is rebuilt before playing.
         assertTrue(firstPlayer !== ReflectionHelpers.getField<Any>(vm.playerManager, "mediaPlayer"))
         // The stream comes back: the next attempt plays and the counter starts again.
