@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 
 /** Jobs 11-15, 17, 18 and 25, run the way a user runs them against the stub server. */
@@ -151,9 +152,11 @@ class PlayerJobsTest {
         fun playsAt() = synchronized(events) {
             events.filter { it.second.startsWith("PLAY") && "/gone/" in it.second }.map { it.first }
         }
-        // Backoff waits run on Robolectric's clock, the loading watchdog on the wall clock. Moving Robolectric's
-        // clock on by the wall time that passed, at most 50 ms a step, keeps a backoff from ending sooner on the wall
-        // clock.
+        // Backoff waits run on Robolectric's clock, the loading watchdog on the wall clock. With the Choreographer
+        // paused, only this loop moves Robolectric's clock: on by the wall time that passed, at most 50 ms a step, so a
+        // backoff never ends sooner on the wall clock. (An unpaused Choreographer moves the clock on by itself to run
+        // frames; Robolectric resets it for the next test.)
+        ShadowChoreographer.setPaused(true)
         var last = System.currentTimeMillis()
         idleUntil("four retries played", timeoutMs = 90_000) {
             val now = System.currentTimeMillis()
